@@ -1,0 +1,73 @@
+package sw.and.ftrackerandroid.adapter
+
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import sw.and.datalibrary.bean.UserBean
+import sw.and.ftrackerandroid.R
+import sw.and.ftrackerandroid.ui.activity.PostActivity
+
+/**
+ * Read-only follower list; tapping an avatar opens PostActivity with the user's pk and username.
+ */
+class FollowersTrackerAdapter(val context: Context) :
+    RecyclerView.Adapter<FollowersTrackerAdapter.ItemViewHolder>() {
+
+    /**
+     * Assigning a new list does not refresh the view; the caller must notify the adapter.
+     */
+    var list: List<UserBean> = arrayListOf()
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+        val view: View =
+            LayoutInflater.from(context).inflate(R.layout.item_tracker_follow, parent, false)
+        return ItemViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        Glide.with(context).load(list[position].profile_pic_url).placeholder(R.mipmap.user_0)
+            .apply(RequestOptions.bitmapTransform(CircleCrop())).into(holder.ivHeadImg)
+        holder.tvUserName.text = list[position].username
+
+        // position is captured at bind time, so removing items without rebinding can make this
+        // index stale.
+        holder.ivHeadImg.setOnClickListener {
+            val intent = Intent(context, PostActivity::class.java)
+            intent.putExtra("userid", list[position].pk.toString())
+            intent.putExtra("username", list[position].username)
+            context.startActivity(intent)
+        }
+
+
+    }
+
+    override fun getItemCount(): Int {
+        return list.size
+    }
+
+
+    inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val ivHeadImg: ImageView
+        val tvUserName: TextView
+        /**
+         * Bound from the shared item_tracker_follow layout but never set here.
+         */
+        val tvFollow: TextView
+
+        init {
+            ivHeadImg = itemView.findViewById(R.id.iv_headimg)
+            tvUserName = itemView.findViewById(R.id.tv_username)
+            tvFollow = itemView.findViewById(R.id.tv_follow)
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package sw.and.ftrackerandroid.ui.fragment
+
+import android.content.DialogInterface
+
+/**
+ * Dismisses the dialog whichever button was pressed; which is ignored.
+ */
+class TrackerFragmentOnClickClosure4 : DialogInterface.OnClickListener{
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
+    }
+}

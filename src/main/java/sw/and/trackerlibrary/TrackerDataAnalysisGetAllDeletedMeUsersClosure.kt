@@ -1,0 +1,10 @@
+package sw.and.trackerlibrary
+
+import com.google.gson.reflect.TypeToken
+
+import sw.and.datalibrary.bean.UserBean
+
+/**
+ * Subclassing TypeToken keeps the List<UserBean> element type available to Gson at runtime.
+ */
+class TrackerDataAnalysisGetAllDeletedMeUsersClosure : TypeToken<List<UserBean>>()
