@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase
 import com.google.gson.reflect.TypeToken
 
 import sw.and.datalibrary.bean.Comment
+import sw.and.datalibrary.bean.TagsBean
 import sw.and.datalibrary.bean.ItemBean
 import sw.and.datalibrary.bean.TrackerCountBean
 import sw.and.datalibrary.bean.UserBean
@@ -716,9 +717,9 @@ object SQLUtils {
                 .orEmpty()
         // Tags decode to a different element type than the user and item lists.
         val tags =
-            GsonUtils.gson.fromJson<List<Tag>?>(
+            GsonUtils.gson.fromJson<List<TagsBean>?>(
                 cursor.getString(cursor.getColumnIndex("tags")),
-                object : TypeToken<List<Tag>>() {}.type
+                object : TypeToken<List<TagsBean>>() {}.type
             )
                 .orEmpty()
         val taggedmepost =

@@ -95,12 +95,12 @@ object TrackerData {
 
                 // The derived sets below come only from the lists fetched in this run, so they are
                 // computed before the branch and are valid on both the first run and later runs.
-                val tags: List<TagsBean> = TrackerDataAnalysis.getTags(mDetailsList)
+                val tags: List<TagsBean> = TrackerDataAnalysis.getTags(mDetailsList.toMutableList())
                 val imNotFollowingBack: List<UserBean> = TrackerDataAnalysis.getImNotFollowingBack(nowFollowersList, nowFollowingList)
                 val notFollowingMeBack: List<UserBean> = TrackerDataAnalysis.getNotFollowingMeBack(nowFollowingList, nowFollowersList)
                 val mutualFollowers: List<UserBean> = TrackerDataAnalysis.getMutualFollowers(nowFollowingList, nowFollowersList)
-                val userLikeMeNotFollow: List<UserBean> = TrackerDataAnalysis.getUserLikeMeNotFollow(mLikersList, nowFollowersList)
-                val ghostFollowers: List<UserBean> = TrackerDataAnalysis.getGhostFollowers(mLikersList, mCommentsList, nowFollowersList)
+                val userLikeMeNotFollow: List<UserBean> = TrackerDataAnalysis.getUserLikeMeNotFollow(mLikersList.toMutableList(), nowFollowersList.toMutableList())
+                val ghostFollowers: List<UserBean> = TrackerDataAnalysis.getGhostFollowers(mLikersList.toMutableList(), mCommentsList.toMutableList(), nowFollowersList.toMutableList())
 
                 /*如果第一次使用本功能，则不进行分析 */
                 val trackerDataCount = SQLUtils.getTrackerDataCount(SQLUtils.TRACKERCOUNT)
@@ -157,20 +157,20 @@ object TrackerData {
                     lostFollowers = TrackerDataAnalysis.getLostFollowers(nowFollowersList)
                     newFollowing = TrackerDataAnalysis.getNewFollowing(nowFollowingList)
                     lostFollowing = TrackerDataAnalysis.getLostFollowing(nowFollowingList)
-                    newTaggedMePost = TrackerDataAnalysis.getNewTaggedMePost(mUserTagsList)
-                    lostTaggedMePost = TrackerDataAnalysis.getLostTaggedMePost(mUserTagsList)
+                    newTaggedMePost = TrackerDataAnalysis.getNewTaggedMePost(mUserTagsList.toMutableList())
+                    lostTaggedMePost = TrackerDataAnalysis.getLostTaggedMePost(mUserTagsList.toMutableList())
                     newMutualFollowers = TrackerDataAnalysis.getNewMutualFollowers(mutualFollowers)
                     lostMutualFollowers = TrackerDataAnalysis.getLostMutualFollowers(mutualFollowers)
-                    newDeletedMeUsers = TrackerDataAnalysis.getNewDeletedMeUsers(mCommentsList)
-                    newUserLikeMeNotFollow = TrackerDataAnalysis.getNewUserLikeMeNotFollow(userLikeMeNotFollow)
-                    lostUserLikeMeNotFollow = TrackerDataAnalysis.getLostUserLikeMeNotFollow(userLikeMeNotFollow)
+                    newDeletedMeUsers = TrackerDataAnalysis.getNewDeletedMeUsers(mCommentsList.toMutableList())
+                    newUserLikeMeNotFollow = TrackerDataAnalysis.getNewUserLikeMeNotFollow(userLikeMeNotFollow.toMutableList())
+                    lostUserLikeMeNotFollow = TrackerDataAnalysis.getLostUserLikeMeNotFollow(userLikeMeNotFollow.toMutableList())
                     newGhostFollowers = TrackerDataAnalysis.getNewGhostFollowers(ghostFollowers)
                     lostGhostFollowers = TrackerDataAnalysis.getLostGhostFollowers(ghostFollowers)
 
                     /*所有变化汇总*/
                     allNewFollowers = TrackerDataAnalysis.getAllNewFollowers(nowFollowersList)
                     allLostFollowers = TrackerDataAnalysis.getAllLostFollowers(nowFollowersList)
-                    allDeletedMeUsers = TrackerDataAnalysis.getAllDeletedMeUsers(mCommentsList)
+                    allDeletedMeUsers = TrackerDataAnalysis.getAllDeletedMeUsers(mCommentsList.toMutableList())
 
                     SQLUtils.saveList(GsonUtils.gson.toJson(allNewFollowers), SQLUtils.ALLNEWFOLLOWERS)
                     SQLUtils.saveList(GsonUtils.gson.toJson(allLostFollowers), SQLUtils.ALLLOSTFOLLOWERS)

@@ -416,8 +416,8 @@ object TrackerDataAnalysis {
             // The old ghost set is recomputed from the stored likers, comments and followers using
             // the same rule as the current set.
             val oldGhostFollowersList = getGhostFollowers(
-                    SQLUtils.getUserList(SQLUtils.OLDLIKERS), SQLUtils.getCommentsList(SQLUtils
-                    .OLDCOMMENTS), SQLUtils.getUserList(SQLUtils.OLDFOLLOWERS))
+                    SQLUtils.getUserList(SQLUtils.OLDLIKERS).toMutableList(), SQLUtils.getCommentsList(SQLUtils
+                    .OLDCOMMENTS).toMutableList(), SQLUtils.getUserList(SQLUtils.OLDFOLLOWERS).toMutableList())
             for (nowcomment in nowGhostFollowersList) {
                 var has = false
                 for (oldcomment in oldGhostFollowersList) {
@@ -446,8 +446,8 @@ object TrackerDataAnalysis {
                 SQLUtils.getTrackerDataCount(SQLUtils.OLDLIKERS) > 0 &&
                 SQLUtils.getTrackerDataCount(SQLUtils.OLDCOMMENTS) > 0) {
             val oldGhostFollowersList = getGhostFollowers(
-                    SQLUtils.getUserList(SQLUtils.OLDLIKERS), SQLUtils.getCommentsList(SQLUtils
-                    .OLDCOMMENTS), SQLUtils.getUserList(SQLUtils.OLDFOLLOWERS))
+                    SQLUtils.getUserList(SQLUtils.OLDLIKERS).toMutableList(), SQLUtils.getCommentsList(SQLUtils
+                    .OLDCOMMENTS).toMutableList(), SQLUtils.getUserList(SQLUtils.OLDFOLLOWERS).toMutableList())
             // Old ghosts whose pk is missing from the current ghost list are returned. This covers
             // users who unfollowed as well as users who started interacting.
             for (oldcomment in oldGhostFollowersList) {
@@ -737,7 +737,7 @@ object TrackerDataAnalysis {
         if (SQLUtils.getTrackerDataCount(SQLUtils.OLDFOLLOWERS) > 0
                 && SQLUtils.getTrackerDataCount(SQLUtils.OLDLIKERS) > 0) {
             val oldUserLikeMeNotFollowList = getUserLikeMeNotFollow(SQLUtils
-                    .getUserList(SQLUtils.OLDLIKERS), SQLUtils.getUserList(SQLUtils.OLDFOLLOWERS))
+                    .getUserList(SQLUtils.OLDLIKERS).toMutableList(), SQLUtils.getUserList(SQLUtils.OLDFOLLOWERS).toMutableList())
             for (nowcomment in nowUserLikeMeNotFollowList) {
                 var has = false
                 for (oldcomment in oldUserLikeMeNotFollowList) {
@@ -760,7 +760,7 @@ object TrackerDataAnalysis {
         if (SQLUtils.getTrackerDataCount(SQLUtils.OLDFOLLOWERS) > 0 && SQLUtils.getTrackerDataCount(SQLUtils
                 .OLDLIKERS) > 0) {
             val oldUserLikeMeNotFollowList = getUserLikeMeNotFollow(SQLUtils
-                    .getUserList(SQLUtils.OLDLIKERS), SQLUtils.getUserList(SQLUtils.OLDFOLLOWERS))
+                    .getUserList(SQLUtils.OLDLIKERS).toMutableList(), SQLUtils.getUserList(SQLUtils.OLDFOLLOWERS).toMutableList())
             for (oldcomment in oldUserLikeMeNotFollowList) {
                 var has = false
                 for (nowcomment in nowUserLikeMeNotFollowList) {
@@ -1052,13 +1052,13 @@ object TrackerDataAnalysis {
                 // Posts are grouped by taken_at, formatted to a Yy_MM_dd date string, and each
                 // post adds 1 to its day. Days appear in the order they are first seen; they are
                 // not sorted.
-                if (totalPostCountList[i].date == CommonTimeUtils.formatTime(CommonTimeUtils.Yy_MM_dd, post.taken_at, CommonTimeUtils.INS)) {
+                if (totalPostCountList[i].date == CommonTimeUtils.formatTime(CommonTimeUtils.yy_MM_dd, post.taken_at, CommonTimeUtils.INS)) {
                     totalPostCountList[i].count = totalPostCountList[i].count + 1
                     isincluded = true
                 }
             }
             if (!isincluded) {
-                totalPostCountList.add(TrackerCountBean(CommonTimeUtils.formatTime(CommonTimeUtils.Yy_MM_dd, post.taken_at, CommonTimeUtils.INS), 1))
+                totalPostCountList.add(TrackerCountBean(CommonTimeUtils.formatTime(CommonTimeUtils.yy_MM_dd, post.taken_at, CommonTimeUtils.INS), 1))
             }
         }
         return totalPostCountList
@@ -1069,7 +1069,7 @@ object TrackerDataAnalysis {
         for (post in dayShellsList) {
             // One entry per input item with no grouping, so two items with the same day produce
             // two entries. Each count is the item's media_count.
-            dayShellsCountList.add(TrackerCountBean(CommonTimeUtils.formatTime(CommonTimeUtils.Yy_MM_dd, post.timestamp, CommonTimeUtils.INS), post.media_count))
+            dayShellsCountList.add(TrackerCountBean(CommonTimeUtils.formatTime(CommonTimeUtils.yy_MM_dd, post.timestamp, CommonTimeUtils.INS), post.media_count))
         }
         return dayShellsCountList
     }

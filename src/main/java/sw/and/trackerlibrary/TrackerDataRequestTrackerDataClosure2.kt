@@ -8,8 +8,8 @@ import sw.and.datalibrary.data.ins.FollowersData
  * bigList and nextMaxId values are ignored here.
  */
 class TrackerDataRequestTrackerDataClosure2(private val trackerDataCallBackListener: TrackerData.TrackerDataCallBackListener) : FollowersData.FollowersDataCallBackListener {
-    override fun onSuccessCallBack(followersList: MutableList<UserBean>, bigList: Boolean, nextMaxId: String?) {
-        TrackerData.nowFollowersList = followersList
+    override fun onSuccessCallBack(followersList: List<UserBean>, bigList: Boolean, nextMaxId: String?) {
+        TrackerData.nowFollowersList = followersList.toMutableList()
         // The flag must be set before the success notification below so that notification sees the
         // slot as complete.
         TrackerData.finishFlag[0] = 1

@@ -8,8 +8,8 @@ import sw.and.datalibrary.data.ins.FollowingData
  * bigList and nextMaxId values are ignored.
  */
 class TrackerDataRequestTrackerDataClosure3(private val trackerDataCallBackListener: TrackerData.TrackerDataCallBackListener) : FollowingData.FollowingDataCallBackListener {
-    override fun onSuccessCallBack(followingList: MutableList<UserBean>, bigList: Boolean, nextMaxId: String?) {
-        TrackerData.nowFollowingList = followingList
+    override fun onSuccessCallBack(followingList: List<UserBean>, bigList: Boolean, nextMaxId: String?) {
+        TrackerData.nowFollowingList = followingList.toMutableList()
         // Set this flag before the notification so finishFlag already reflects completion when
         // listeners run.
         TrackerData.finishFlag[1] = 1

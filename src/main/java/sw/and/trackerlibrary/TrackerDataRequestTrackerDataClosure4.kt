@@ -8,7 +8,7 @@ import sw.and.datalibrary.data.ins.UserTagsData
  * step.
  */
 class TrackerDataRequestTrackerDataClosure4(private val trackerDataCallBackListener: TrackerData.TrackerDataCallBackListener) : UserTagsData.UserTagsDataCallBackListener {
-    override fun onSuccessCallBack(userTagsList: MutableList<ItemBean>) {
+    override fun onSuccessCallBack(userTagsList: List<ItemBean>) {
         TrackerData.mUserTagsList = userTagsList
         // Set the flag before notifying, so the shared listener sees slot 7 as done.
         TrackerData.finishFlag[7] = 1

@@ -12,7 +12,7 @@ import sw.and.datalibrary.data.ins.LikersData
  * and 4, so three flags depend on this one call succeeding.
  */
 class TrackerDataRequestTrackerDataClosure5(private val trackerDataCallBackListener: TrackerData.TrackerDataCallBackListener) : DetailsData.DetailsDataCallBackListener {
-    override fun onSuccessCallBack(detailsList: MutableList<ItemBean>, moreAvailable: Boolean, nextMaxId: String?) {
+    override fun onSuccessCallBack(detailsList: List<ItemBean>, moreAvailable: Boolean, nextMaxId: String?) {
         TrackerData.mDetailsList = detailsList
         TrackerData.finishFlag[2] = 1
         trackerDataCallBackListener.onProgress(15)
@@ -23,7 +23,7 @@ class TrackerDataRequestTrackerDataClosure5(private val trackerDataCallBackListe
         // Likers and comments both use the same detailsList and may finish in either order. Each
         // sets only its own slot.
         LikersData.requestLikersTracker(detailsList, object : LikersData.LikersDataCallBackListener {
-            override fun onSuccessCallBack(likersList: MutableList<UserBean>, likersCount: Int) {
+            override fun onSuccessCallBack(likersList: List<UserBean>, likersCount: Int) {
                 TrackerData.mLikersList = likersList
                 TrackerData.mLikersCount = likersCount
                 TrackerData.finishFlag[3] = 1
@@ -39,7 +39,7 @@ class TrackerDataRequestTrackerDataClosure5(private val trackerDataCallBackListe
 
         // If this fails, slot 4 stays unset even though slot 2 is already set.
         CommentsData.requestCommentsTracker(detailsList, object : CommentsData.CommentsDataCallBackListener {
-            override fun onSuccessCallBack(commentsList: MutableList<Comment>, commentsCount: Int) {
+            override fun onSuccessCallBack(commentsList: List<Comment>, commentsCount: Int) {
                 TrackerData.mCommentsList = commentsList
                 TrackerData.mCommentsCount = commentsCount
                 TrackerData.finishFlag[4] = 1
@@ -53,7 +53,7 @@ class TrackerDataRequestTrackerDataClosure5(private val trackerDataCallBackListe
 
             // Only the count-based success callback is used here. This paging variant does
             // nothing.
-            override fun onSuccessCallBack(commentsList: MutableList<Comment>, hasMoreComments: Boolean, nextMinId: String?) {
+            override fun onSuccessCallBack(commentsList: List<Comment>, hasMoreComments: Boolean, nextMinId: String) {
 
             }
 

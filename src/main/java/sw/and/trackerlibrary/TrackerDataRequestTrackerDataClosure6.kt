@@ -8,7 +8,7 @@ import sw.and.datalibrary.data.ins.LikedData
  * moreAvailable and nextMaxId are ignored.
  */
 class TrackerDataRequestTrackerDataClosure6(private val trackerDataCallBackListener: TrackerData.TrackerDataCallBackListener) : LikedData.LikedDataCallBackListener {
-    override fun onSuccessCallBack(likedList: MutableList<ItemBean>, moreAvailable: Boolean, nextMaxId: String?) {
+    override fun onSuccessCallBack(likedList: List<ItemBean>, moreAvailable: Boolean, nextMaxId: String?) {
         TrackerData.mLikedList = likedList
         // Set the flag before the shared success notification, so the listener sees slot 5 as
         // complete.

@@ -8,7 +8,7 @@ import sw.and.datalibrary.data.ins.ArchiveReelDayShellsData
  * index used across these closures.
  */
 class TrackerDataRequestTrackerDataClosure8(private val trackerDataCallBackListener: TrackerData.TrackerDataCallBackListener) : ArchiveReelDayShellsData.ArchiveReelDayShellsDataCallBackListener {
-    override fun onSuccessCallBack(dayShellsList: MutableList<ItemBean>) {
+    override fun onSuccessCallBack(dayShellsList: List<ItemBean>) {
         TrackerData.mDayShellsList = dayShellsList
         // Set the flag before notifying requestCallBackListener, so its completion check already
         // counts slot 9.

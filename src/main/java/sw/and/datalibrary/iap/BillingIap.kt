@@ -34,7 +34,7 @@ object BillingIap {
 
     val TAG: String = "BillingIap"
 
-    private lateinit var billingClient: BillingClient
+    lateinit var billingClient: BillingClient
     var serverLoginResponseBean: ServerLoginResponseBean? = null
 
 
@@ -96,7 +96,7 @@ object BillingIap {
         Log.e(TAG, "querySkuDetails: ${result.billingResult.responseCode}")
 
         if (result.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            BillingManager.inAPPSkuDetailsList = result.skuDetailsList!!;
+            BillingManager.setInAPPSkuDetailsList(result.skuDetailsList!!)
         }
 
     }
@@ -144,7 +144,7 @@ object BillingIap {
         Log.e(TAG, "querySkuDetails: ${result.billingResult.responseCode}")
 
         if (result.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            BillingManager.subsSkuDetailsList = result.skuDetailsList!!
+            BillingManager.setSubsSkuDetailsList(result.skuDetailsList!!)
             Log.e("skulist", result.skuDetailsList.toString())
         }
 
@@ -216,11 +216,7 @@ object BillingIap {
                         purchase,
                         1,
                         CookieUtils.getAnyCookie("sessionid"),
-                        object : ServerPurchaseData.ServerPurchaseDataCallBackListener {
-                            override fun onServerPurchaseCallBackRes(success: Boolean) {
-                                Log.e(TAG, "handlePurchase: $success")
-                            }
-                        }
+                        HandlePurchaseCallback()
                     )
 
                 }
@@ -378,11 +374,7 @@ object BillingIap {
                     purchase,
                     1,
                     CookieUtils.getAnyCookie("sessionid"),
-                    object : ServerPurchaseData.ServerPurchaseDataCallBackListener {
-                        override fun onServerPurchaseCallBackRes(success: Boolean) {
-                            Log.e(TAG, "querySubsPurchases: $success")
-                        }
-                    }
+                    HandlePurchaseCallback()
                 )
             }
         }

@@ -13,7 +13,7 @@ import sw.and.datalibrary.data.server.ServerPurchaseData
  */
 class HandlePurchaseCallback : ServerPurchaseData.ServerPurchaseDataCallBackListener{
     override fun onSuccessCallBack(purchase: Purchase) {
-        BillingManager.setVip(mIsBillingActive = true, mIsVip = true)
+        BillingManager.setVip(true, true)
     }
 
     override fun onDuplicateCallBack() {

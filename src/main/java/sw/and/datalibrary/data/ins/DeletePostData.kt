@@ -23,7 +23,7 @@ object DeletePostData {
                 } else {
                     // A failed response is read as an ErrorBean; its body can be consumed only
                     // once, and a null or non-JSON body is not guarded here.
-                    val errorBean: ErrorBean = GsonUtils.getGson().fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    val errorBean: ErrorBean = GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
                     deletePostDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }

@@ -34,7 +34,7 @@ object DetailsData {
                     }
                     detailsDataCallBackListener.onSuccessCallBack(detailsList, detailBean.more_available, detailBean.next_max_id)
                 } else {
-                    val errorBean: ErrorBean = GsonUtils.getGson().fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    val errorBean: ErrorBean = GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
                     detailsDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }
@@ -66,7 +66,7 @@ object DetailsData {
                         detailsDataCallBackListener.onSuccessCallBack(allDetailsList, detailBean.more_available, detailBean.next_max_id)
                     }
                 } else {
-                    val errorBean: ErrorBean = GsonUtils.getGson().fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    val errorBean: ErrorBean = GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
                     detailsDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }

@@ -23,7 +23,7 @@ object FollowData {
                 } else {
                     // Error bodies are parsed as ErrorBean; an empty or non-JSON body is not
                     // guarded here.
-                    val errorBean: ErrorBean = GsonUtils.getGson().fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    val errorBean: ErrorBean = GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
                     followDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }

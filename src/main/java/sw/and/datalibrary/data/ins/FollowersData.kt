@@ -33,7 +33,7 @@ object FollowersData {
                     // cursor for the next call.
                     followersDataCallBackListener.onSuccessCallBack(followersList, followBean.big_list, followBean.next_max_id)
                 } else {
-                    val errorBean: ErrorBean = GsonUtils.getGson().fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    val errorBean: ErrorBean = GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
                     followersDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }
@@ -64,7 +64,7 @@ object FollowersData {
                         followersDataCallBackListener.onSuccessCallBack(allFollowersList, followBean.big_list, followBean.next_max_id)
                     }
                 } else {
-                    val errorBean: ErrorBean = GsonUtils.getGson().fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    val errorBean: ErrorBean = GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
                     followersDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }

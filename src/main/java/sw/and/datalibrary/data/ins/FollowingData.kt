@@ -34,7 +34,7 @@ object FollowingData {
                 }else {
                     // On an HTTP error the error body is parsed as ErrorBean and only its message
                     // is forwarded.
-                    val errorBean = GsonUtils.getGson().fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    val errorBean = GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
                     followingDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }
@@ -65,7 +65,7 @@ object FollowingData {
                         followingDataCallBackListener.onSuccessCallBack(allfollowingList, followBean.big_list, followBean.next_max_id)
                     }
                 }else {
-                    val errorBean = GsonUtils.getGson().fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    val errorBean = GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
                     followingDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }

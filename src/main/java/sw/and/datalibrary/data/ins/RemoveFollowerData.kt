@@ -31,7 +31,7 @@ object RemoveFollowerData {
                     // Non-2xx bodies are parsed as ErrorBean; if the error body is missing,
                     // fromJson yields null and reading message throws.
                     val errorBean =
-                        GsonUtils.getGson().fromJson(
+                        GsonUtils.gson.fromJson(
                             response.errorBody()?.string(),
                             ErrorBean::class.java
                         )

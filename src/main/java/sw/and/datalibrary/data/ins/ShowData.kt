@@ -30,7 +30,7 @@ object ShowData {
                     // Error bodies are expected to be ErrorBean JSON; a missing body leads to a
                     // null errorBean and a crash on message.
                     val errorBean =
-                        GsonUtils.getGson().fromJson(
+                        GsonUtils.gson.fromJson(
                             response.errorBody()?.string(),
                             ErrorBean::class.java
                         )

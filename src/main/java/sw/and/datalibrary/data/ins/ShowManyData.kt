@@ -35,7 +35,7 @@ object ShowManyData {
                             for (index in followersList.indices) {
                                 if (followersList[index].pk.toString() == key) {
                                     if (value.following) {
-                                        followersList[index].set_following(true)
+                                        followersList[index].is_following = true
                                     }
                                 }
                             }
@@ -47,7 +47,7 @@ object ShowManyData {
                     } else {
                         // Failure paths leave followersList untouched.
                         val errorBean =
-                            GsonUtils.getGson().fromJson(
+                            GsonUtils.gson.fromJson(
                                 response.errorBody()?.string(),
                                 ErrorBean::class.java
                             )

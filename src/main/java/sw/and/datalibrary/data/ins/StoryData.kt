@@ -38,7 +38,7 @@ object StoryData {
                     // Non-2xx responses are parsed as ErrorBean; a missing error body leaves
                     // errorBean null and message access throws.
                     val errorBean =
-                        GsonUtils.getGson().fromJson(
+                        GsonUtils.gson.fromJson(
                             response.errorBody()?.string(),
                             ErrorBean::class.java
                         )

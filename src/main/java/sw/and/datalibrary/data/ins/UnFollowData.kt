@@ -28,7 +28,7 @@ object UnFollowData {
                     // Error JSON is mapped to ErrorBean; without an error body, errorBean is null
                     // and reading message throws.
                     val errorBean =
-                        GsonUtils.getGson().fromJson(
+                        GsonUtils.gson.fromJson(
                             response.errorBody()?.string(),
                             ErrorBean::class.java
                         )

@@ -30,7 +30,7 @@ object UnLikeData {
                         unLikeCallBackListener.onSuccessCallBack(itemBean)
                     } else {
                         val errorBean =
-                            GsonUtils.getGson().fromJson(
+                            GsonUtils.gson.fromJson(
                                 response.errorBody()?.string(),
                                 ErrorBean::class.java
                             )
