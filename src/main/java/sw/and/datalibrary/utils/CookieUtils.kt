@@ -50,7 +50,7 @@ object CookieUtils {
      */
     fun hasCookie(): Boolean {
         val cookieManager = CookieManager.getInstance()
-        val cookies = cookieManager.getCookie("https://www.instagram.com/")
+        val cookies = cookieManager.getCookie(InsRequest.URL)
         // A session counts only when both the session id and the user id cookies are present.
         return !(cookies.isNullOrEmpty()
                 || !cookies.contains(SESSIONID)

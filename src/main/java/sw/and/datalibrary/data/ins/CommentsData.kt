@@ -47,6 +47,8 @@ object CommentsData {
         commentsCount = 0
         mSize = detailsList.size
         i = 0
+        // With no posts there is nothing to wait for, so the empty result is reported at once.
+        if (mSize == 0) requestCallBackListener.onRequestSuccessCallBack(i, commentsDataCallBackListener)
         // A background thread spaces requests one second apart, so 3 items take about 3 seconds
         // just to issue.
         Thread {

@@ -53,6 +53,8 @@ object LikersData {
         mSize=detailsList.size
         //请求成功的次数
         var i=0
+        // With no posts there is nothing to wait for, so the empty result is reported at once.
+        if (mSize==0) requestCallBackListner.onRequestSuccessCallBack(i,likersDataCallBackListener)
         Thread {
             for (bean in detailsList){
                 //每次请求前等待一秒
