@@ -1,0 +1,16 @@
+/*
+ * Stand-in for MPAndroidChart 3 (com.github.PhilJay:MPAndroidChart), which Maven Central does not
+ * serve. BarChart keeps what it is given and draws plain bars; there are no axes, labels, gestures
+ * or animation. Only the members the app calls.
+ */
+package com.github.mikephil.charting.utils;
+
+public class MPPointF {
+    public float x;
+    public float y;
+
+    public MPPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
