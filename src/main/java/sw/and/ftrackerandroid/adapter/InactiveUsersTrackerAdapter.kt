@@ -37,15 +37,15 @@ class InactiveUsersTrackerAdapter(val context: Context) :
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         // Glide shows the placeholder while loading, and it replaces a recycled row's old avatar
         // before the new one arrives.
-        Glide.with(context).load(list[position].getProfile_pic_url()).placeholder(R.mipmap.user_0)
+        Glide.with(context).load(list[position].profile_pic_url).placeholder(R.mipmap.user_0)
             .apply(RequestOptions.bitmapTransform(CircleCrop())).into(holder.ivHeadImg)
-        holder.tvUserName.text = list[position].getUsername()
+        holder.tvUserName.text = list[position].username
         holder.ivHeadImg.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 val intent: Intent = Intent(context, PostActivity::class.java)
                 // PostActivity receives the user id as a String under "userid", not as a number.
-                intent.putExtra("userid", list[position].getPk().toString())
-                intent.putExtra("username", list[position].getUsername())
+                intent.putExtra("userid", list[position].pk.toString())
+                intent.putExtra("username", list[position].username)
                 context.startActivity(intent)
             }
         })

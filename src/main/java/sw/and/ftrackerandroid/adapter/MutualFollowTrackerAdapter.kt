@@ -36,16 +36,16 @@ class MutualFollowTrackerAdapter(val context: Context) : RecyclerView.Adapter<Mu
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         // The placeholder covers the gap while a recycled row loads its new avatar, so the
         // previous user's picture is never left showing.
-        Glide.with(context).load(list!![position].getProfile_pic_url()).placeholder(R.mipmap.user_0)
+        Glide.with(context).load(list!![position].profile_pic_url).placeholder(R.mipmap.user_0)
             .apply(RequestOptions.bitmapTransform(CircleCrop())).into(holder.ivHeadImg)
-        holder.tvUserName.setText(list!![position].getUsername())
+        holder.tvUserName.setText(list!![position].username)
         holder.ivHeadImg.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 val intent: Intent = Intent(context, PostActivity::class.java)
                 // The pk is converted to a String because PostActivity reads the "userid" extra as
                 // text.
-                intent.putExtra("userid", list!![position].getPk().toString())
-                intent.putExtra("username", list!![position].getUsername())
+                intent.putExtra("userid", list!![position].pk.toString())
+                intent.putExtra("username", list!![position].username)
                 context.startActivity(intent)
             }
         })

@@ -34,17 +34,17 @@ class NonFollowerVisitorTrackerAdapter(val context: Context) :
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         // The placeholder is set on every bind, so a recycled row never keeps the previous user's
         // avatar while loading.
-        Glide.with(context).load(list[position].getProfile_pic_url())
+        Glide.with(context).load(list[position].profile_pic_url)
             .placeholder(R.mipmap.user_0)
             .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(holder.ivHeadImg)
-        holder.tvUserName.text = list[position].getUsername()
+        holder.tvUserName.text = list[position].username
         holder.ivHeadImg.setOnClickListener(View.OnClickListener {
             val intent = Intent(context, PostActivity::class.java)
             // The "userid" extra is sent as a String version of the pk, and "username" travels
             // alongside it.
-            intent.putExtra("userid", list[position].getPk().toString())
-            intent.putExtra("username", list[position].getUsername())
+            intent.putExtra("userid", list[position].pk.toString())
+            intent.putExtra("username", list[position].username)
             context.startActivity(intent)
         })
     }

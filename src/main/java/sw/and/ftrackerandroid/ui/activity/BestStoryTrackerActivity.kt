@@ -64,7 +64,7 @@ class BestStoryTrackerActivity : AppCompatActivity(), View.OnClickListener {
 
         val allList: MutableList<ItemBean> = mutableListOf()
         // The "best" tab is the initial selection, matching the default list shown on entry.
-        storyTrackerAdapter.setList(best)
+        storyTrackerAdapter.list = best
         storyTrackerAdapter.notifyDataSetChanged()
     }
 
@@ -91,7 +91,7 @@ class BestStoryTrackerActivity : AppCompatActivity(), View.OnClickListener {
                 val allList: MutableList<ItemBean> = mutableListOf()
                 // The adapter receives the activity's list directly, so both tabs share those list
                 // objects rather than copies.
-                storyTrackerAdapter.setList(nowStoryList)
+                storyTrackerAdapter.list = nowStoryList
                 storyTrackerAdapter.notifyDataSetChanged()
             }
 
@@ -100,7 +100,7 @@ class BestStoryTrackerActivity : AppCompatActivity(), View.OnClickListener {
                 findViewById<TextView>(R.id.tv_story_tracker_best).setTextColor(resources.getColor(R.color.theme))
 
                 val allList: MutableList<ItemBean> = mutableListOf()
-                storyTrackerAdapter.setList(best)
+                storyTrackerAdapter.list = best
                 storyTrackerAdapter.notifyDataSetChanged()
             }
         }

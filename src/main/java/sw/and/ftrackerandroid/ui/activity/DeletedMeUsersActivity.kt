@@ -66,7 +66,7 @@ class DeletedMeUsersActivity : AppCompatActivity(),View.OnClickListener{
         ChartsUtils.initBarChart(this,SQLUtils.getTrackerCount(SQLUtils.DELETEDMEUSERS,6).reversed(),bc_deletedmeusers_tracker)
         // setList replaces the adapter's data without notifying it, so notifyDataSetChanged must
         // follow for the RecyclerView to redraw.
-        deletedMeUsersTrackerAdapter.setList(allDeletedMeusersList as List<Any>)
+        deletedMeUsersTrackerAdapter.list = allDeletedMeusersList
         deletedMeUsersTrackerAdapter.notifyDataSetChanged()
     }
 
@@ -104,7 +104,7 @@ class DeletedMeUsersActivity : AppCompatActivity(),View.OnClickListener{
                         ChartsUtils.initBarChart(this,SQLUtils.getTrackerCount(SQLUtils.DELETEDMEUSERS,90).reversed(),bc_deletedmeusers_tracker)
                     }
                 }
-                deletedMeUsersTrackerAdapter.setList(allDeletedMeusersList as List<Any>)
+                deletedMeUsersTrackerAdapter.list = allDeletedMeusersList
                 deletedMeUsersTrackerAdapter.notifyDataSetChanged()
             }
             R.id.tv_deletedmeusers_tracker_newadd ->{
@@ -124,7 +124,7 @@ class DeletedMeUsersActivity : AppCompatActivity(),View.OnClickListener{
                 }
                 // `new` is a List<UserBean>, so this cast only widens the element type for
                 // setList.
-                deletedMeUsersTrackerAdapter.setList(new as List<Any>)
+                deletedMeUsersTrackerAdapter.list = new
                 deletedMeUsersTrackerAdapter.notifyDataSetChanged()
             }
             R.id.tv_deletedmeusers_tracker_week ->{

@@ -65,14 +65,14 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
         progressDialog.setCancelable(false)
         progressDialog.setMessage(resources.getString(R.string.loading))
         followersTypeDataCallBackListener = object : FollowersTypeData.FollowersTypeDataCallBackListener {
-            override fun onSuccessCallBack(followersList: MutableList<UserBean>, bigList: Boolean, nextMaxId: String?) {
+            override fun onSuccessCallBack(followersList: List<UserBean>, bigList: Boolean, nextMaxId: String?) {
                 mBigList = bigList
                 // A null next id is kept here; the loaders below use it only while mBigList is
                 // true, and they throw on null because of the non-null assertion.
                 strMaxId = nextMaxId
                 // The adapter is given the returned list as a whole, so what is shown is whatever
                 // list the data layer passes back.
-                followAdapter.setList(followersList)
+                followAdapter.list = followersList
                 followAdapter.notifyDataSetChanged()
 
                 // The flag picks which indicator to stop. It is cleared afterwards, so later
@@ -109,10 +109,10 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                 isRefreshing = false
             }
 
-            override fun onFollowingTypeDataFinishCallBack(followingList: MutableList<UserBean>, bigList: Boolean, nextMaxId: String?) {
+            override fun onFollowingTypeDataFinishCallBack(followingList: List<UserBean>, bigList: Boolean, nextMaxId: String?) {
                 mBigList = bigList
                 strMaxId = nextMaxId
-                followAdapter.setList(followingList)
+                followAdapter.list = followingList
                 followAdapter.notifyDataSetChanged()
                 if (isRefreshing) {
                     trl_follow.finishRefreshing()
@@ -133,7 +133,7 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                 // once per batch. Both listeners share this count, so only one kind of batch
                 // should be in flight at a time.
                 if (successCount + failCount == selectedList.size) {
-                    var mList = followAdapter.getList()
+                    var mList = followAdapter.list.toMutableList()
                     var mSize = mList.size - 1
                     // Walk from the end so that removing an entry does not shift the positions
                     // still to be visited. For example, with 5 items and the ones at 4 and 2
@@ -141,11 +141,11 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                     for (i in mSize downTo 0) {
                         // Every remaining item is deselected, including ones whose request failed,
                         // so the next batch starts from an empty selection.
-                        mList[i].set_selected(false)
+                        mList[i].is_selected = false
                         successList.forEach {
                             // The size check is needed because removals during this pass shrink
                             // the list below the starting index.
-                            if (i < mList.size && mList[i].getPk() == it.getPk()) {
+                            if (i < mList.size && mList[i].pk == it.pk) {
                                 // This removes by object, so it relies on the bean reported back
                                 // being the same instance, or an equal one, as the entry in the
                                 // adapter's list.
@@ -153,7 +153,7 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                             }
                         }
                     }
-                    followAdapter.setList(mList)
+                    followAdapter.list = mList
                     followAdapter.notifyDataSetChanged()
                     Toast.makeText(this@FollowActivity, "success:" + successCount + " fail:" + failCount, Toast.LENGTH_LONG).show()
                     progressDialog.dismiss()
@@ -165,17 +165,17 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                 if (successCount + failCount == selectedList.size) {
                     // Same rebuild as on success; it matters when the last reply of a batch is a
                     // failure.
-                    var mList = followAdapter.getList()
+                    var mList = followAdapter.list.toMutableList()
                     var mSize = mList.size - 1
                     for (i in mSize downTo 0) {
-                        mList[i].set_selected(false)
+                        mList[i].is_selected = false
                         successList.forEach {
-                            if (i < mList.size && mList[i].getPk() == it.getPk()) {
+                            if (i < mList.size && mList[i].pk == it.pk) {
                                 mList.remove(it)
                             }
                         }
                     }
-                    followAdapter.setList(mList)
+                    followAdapter.list = mList
                     followAdapter.notifyDataSetChanged()
                     Toast.makeText(this@FollowActivity, "success:" + successCount + " fail:" + failCount, Toast.LENGTH_LONG).show()
                     progressDialog.dismiss()
@@ -188,17 +188,17 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                 successCount++
                 successList.add(userBean)
                 if (successCount + failCount == selectedList.size) {
-                    var mList = followAdapter.getList()
+                    var mList = followAdapter.list.toMutableList()
                     var mSize = mList.size - 1
                     for (i in mSize downTo 0) {
-                        mList[i].set_selected(false)
+                        mList[i].is_selected = false
                         successList.forEach {
-                            if (i < mList.size && mList[i].getPk() == it.getPk()) {
+                            if (i < mList.size && mList[i].pk == it.pk) {
                                 mList.remove(it)
                             }
                         }
                     }
-                    followAdapter.setList(mList)
+                    followAdapter.list = mList
                     followAdapter.notifyDataSetChanged()
                     Toast.makeText(this@FollowActivity, "success:" + successCount + " fail:" + failCount, Toast.LENGTH_LONG).show()
                     progressDialog.dismiss()
@@ -208,17 +208,17 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
             override fun onFailCallBack(message: String) {
                 failCount++
                 if (successCount + failCount == selectedList.size) {
-                    var mList = followAdapter.getList()
+                    var mList = followAdapter.list.toMutableList()
                     var mSize = mList.size - 1
                     for (i in mSize downTo 0) {
-                        mList[i].set_selected(false)
+                        mList[i].is_selected = false
                         successList.forEach {
-                            if (i < mList.size && mList[i].getPk() == it.getPk()) {
+                            if (i < mList.size && mList[i].pk == it.pk) {
                                 mList.remove(it)
                             }
                         }
                     }
-                    followAdapter.setList(mList)
+                    followAdapter.list = mList
                     followAdapter.notifyDataSetChanged()
                     Toast.makeText(this@FollowActivity, "success:" + successCount + " fail:" + failCount, Toast.LENGTH_LONG).show()
                     progressDialog.dismiss()
@@ -282,7 +282,7 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
 
         // This is attached after the adapter is created in initViews, and it shows the
         // selected-count badge only while the count is above zero.
-        followAdapter.setCallBackListener(object : FollowAdapter.CallBackListener {
+        followAdapter.callBackListener = object : FollowAdapter.CallBackListener {
             override fun onSelected(count: Int) {
                 if (count > 0) {
                     ll_follow_selectedcount.visibility = View.VISIBLE
@@ -291,7 +291,7 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                     ll_follow_selectedcount.visibility = View.GONE
                 }
             }
-        })
+        }
     }
 
     override fun onClick(v: View?) {
@@ -312,47 +312,47 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                 cleanBottomDialog.show()
                 // One dialog is shared by both menus, so its click listener is replaced on every
                 // open to match the actions just configured.
-                cleanBottomDialog.setDialogClickListener(object : CleanBottomDialog.DialogClickListener {
+                cleanBottomDialog.dialogClickListener = object : CleanBottomDialog.DialogClickListener {
                     override fun onAction1Click() {
-                        var list = followAdapter.getList()
+                        var list = followAdapter.list
                         for (i in 0 until list.size) {
-                            list[i].set_selected(true)
+                            list[i].is_selected = true
                         }
-                        followAdapter.setList(list)
+                        followAdapter.list = list
                         followAdapter.notifyDataSetChanged()
                         cleanBottomDialog.dismiss()
 
                     }
 
                     override fun onAction2Click() {
-                        var list = followAdapter.getList()
+                        var list = followAdapter.list
                         for (i in 0 until list.size) {
-                            list[i].set_selected(false)
+                            list[i].is_selected = false
                         }
-                        followAdapter.setList(list)
+                        followAdapter.list = list
                         followAdapter.notifyDataSetChanged()
                         cleanBottomDialog.dismiss()
                     }
 
                     override fun onAction3Click() {
-                        var list = followAdapter.getList()
+                        var list = followAdapter.list
                         for (i in 0 until list.size) {
                             // Each item's selection is flipped individually.
-                            list[i].set_selected(!list[i].is_selected())
+                            list[i].is_selected = !list[i].is_selected
                         }
-                        followAdapter.setList(list)
+                        followAdapter.list = list
                         followAdapter.notifyDataSetChanged()
                         cleanBottomDialog.dismiss()
                     }
 
                     override fun onAction4Click() {
-                        var list = followAdapter.getList()
+                        var list = followAdapter.list
                         for (i in 0 until list.size) {
                             // This selects exactly the users with an anonymous profile picture and
                             // deselects all others.
-                            list[i].set_selected(list[i].has_anonymous_profile_picture)
+                            list[i].is_selected = list[i].has_anonymous_profile_picture
                         }
-                        followAdapter.setList(list)
+                        followAdapter.list = list
                         followAdapter.notifyDataSetChanged()
                         cleanBottomDialog.dismiss()
 
@@ -360,28 +360,28 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
 
                     override fun onAction5Click() {
                         if (title == resources.getString(R.string.followers)) {
-                            var list = followAdapter.getList()
+                            var list = followAdapter.list
                             for (i in 0 until list.size) {
                                 // In follower mode this selects users the account does not follow
                                 // back. The else branch selects followed users who do not follow
                                 // back.
-                                list[i].set_selected(!list[i].is_following())
+                                list[i].is_selected = !list[i].is_following
                             }
-                            followAdapter.setList(list)
+                            followAdapter.list = list
                             followAdapter.notifyDataSetChanged()
                         } else {
-                            var list = followAdapter.getList()
+                            var list = followAdapter.list
                             for (i in 0 until list.size) {
-                                list[i].set_selected(!list[i].is_followers())
+                                list[i].is_selected = !list[i].is_followers
                             }
-                            followAdapter.setList(list)
+                            followAdapter.list = list
                             followAdapter.notifyDataSetChanged()
                         }
                         cleanBottomDialog.dismiss()
 
                     }
 
-                })
+                }
             }
             R.id.ll_follow_action -> {
                 // The first two actions are hidden in this menu, and their handlers below do
@@ -399,7 +399,7 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                 cleanBottomDialog.setAction5(resources.getString(R.string.remove_from_whitelist), View.VISIBLE)
                 cleanBottomDialog.show()
 
-                cleanBottomDialog.setDialogClickListener(object : CleanBottomDialog.DialogClickListener {
+                cleanBottomDialog.dialogClickListener = object : CleanBottomDialog.DialogClickListener {
                     override fun onAction1Click() {
                     }
 
@@ -417,7 +417,7 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                         progressDialog.show()
                         // filter returns a read-only List type, so it is cast to match
                         // selectedList's declared MutableList.
-                        selectedList = followAdapter.getList().filter { it.is_selected() } as MutableList<UserBean>
+                        selectedList = followAdapter.list.filter { it.is_selected } as MutableList<UserBean>
                         selectedList.forEach {
                             if (title == resources.getString(R.string.followers)) {
                                 // One request is sent per selected user, and each reply comes back
@@ -436,7 +436,7 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                     override fun onAction5Click() {
 
                     }
-                })
+                }
             }
         }
     }

@@ -147,7 +147,7 @@ class FollowersTrackerActivity : AppCompatActivity(), View.OnClickListener {
                         .getTrackerCount(SQLUtils.NEWFOLLOWERS, 6)
                         .reversed(), bc_followers_tracker
                 )
-                followersTrackerAdapter.setList(newFollowers)
+                followersTrackerAdapter.list = newFollowers
                 followersTrackerAdapter.notifyDataSetChanged()
             }
             "lost" -> {
@@ -163,7 +163,7 @@ class FollowersTrackerActivity : AppCompatActivity(), View.OnClickListener {
                         .getTrackerCount(SQLUtils.LOSTFOLLOWERS, 6)
                         .reversed(), bc_followers_tracker
                 )
-                followersTrackerAdapter.setList(lostFollowers)
+                followersTrackerAdapter.list = lostFollowers
                 followersTrackerAdapter.notifyDataSetChanged()
             }
             else -> {
@@ -175,7 +175,7 @@ class FollowersTrackerActivity : AppCompatActivity(), View.OnClickListener {
                         .getTrackerCount(SQLUtils.FOLLOWERS, 6)
                         .reversed(), bc_followers_tracker
                 )
-                followersTrackerAdapter.setList(nowFollowersList)
+                followersTrackerAdapter.list = nowFollowersList
                 followersTrackerAdapter.notifyDataSetChanged()
             }
         }
@@ -255,7 +255,7 @@ class FollowersTrackerActivity : AppCompatActivity(), View.OnClickListener {
                 }
                 // The adapter is given the list object itself and then redrawn in full with
                 // notifyDataSetChanged.
-                followersTrackerAdapter.setList(nowFollowersList)
+                followersTrackerAdapter.list = nowFollowersList
                 followersTrackerAdapter.notifyDataSetChanged()
             }
 
@@ -290,7 +290,7 @@ class FollowersTrackerActivity : AppCompatActivity(), View.OnClickListener {
                         )
                     }
                 }
-                followersTrackerAdapter.setList(newFollowers)
+                followersTrackerAdapter.list = newFollowers
                 followersTrackerAdapter.notifyDataSetChanged()
             }
 
@@ -325,7 +325,7 @@ class FollowersTrackerActivity : AppCompatActivity(), View.OnClickListener {
                         )
                     }
                 }
-                followersTrackerAdapter.setList(lostFollowers)
+                followersTrackerAdapter.list = lostFollowers
                 followersTrackerAdapter.notifyDataSetChanged()
             }
 
@@ -362,7 +362,7 @@ class FollowersTrackerActivity : AppCompatActivity(), View.OnClickListener {
                         )
                     }
                 }
-                followersTrackerAdapter.setList(notFollowing)
+                followersTrackerAdapter.list = notFollowing
                 followersTrackerAdapter.notifyDataSetChanged()
             }
 
@@ -399,7 +399,7 @@ class FollowersTrackerActivity : AppCompatActivity(), View.OnClickListener {
                         )
                     }
                 }
-                followersTrackerAdapter.setList(mostLikesToMe)
+                followersTrackerAdapter.list = mostLikesToMe
                 followersTrackerAdapter.notifyDataSetChanged()
             }
 
@@ -436,7 +436,7 @@ class FollowersTrackerActivity : AppCompatActivity(), View.OnClickListener {
                         )
                     }
                 }
-                followersTrackerAdapter.setList(mostCommentsToMe)
+                followersTrackerAdapter.list = mostCommentsToMe
                 followersTrackerAdapter.notifyDataSetChanged()
             }
 

@@ -99,7 +99,7 @@ class FollowingTrackerActivity : AppCompatActivity(),View.OnClickListener {
             ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.NOTFOLLOWER,6).reversed(),bc_following_tracker)
             var userList: List<UserBean> = ArrayList()
             userList=notFollower
-            followingTrackerAdapter.setList(userList)
+            followingTrackerAdapter.list = userList
             followingTrackerAdapter.notifyDataSetChanged()
         }else{
             type = FOLLOWING
@@ -109,7 +109,7 @@ class FollowingTrackerActivity : AppCompatActivity(),View.OnClickListener {
             ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.FOLLOWING,6).reversed(),bc_following_tracker)
             var userList: MutableList<UserBean> = ArrayList()
             userList=nowFollowingList
-            followingTrackerAdapter.setList(userList)
+            followingTrackerAdapter.list = userList
             followingTrackerAdapter.notifyDataSetChanged()
         }
     }
@@ -167,7 +167,7 @@ class FollowingTrackerActivity : AppCompatActivity(),View.OnClickListener {
                 // the adapter and this activity share it.
                 var userList: MutableList<UserBean> = ArrayList()
                 userList=nowFollowingList
-                followingTrackerAdapter.setList(userList)
+                followingTrackerAdapter.list = userList
                 followingTrackerAdapter.notifyDataSetChanged()
             }
             R.id.tv_following_tracker_newadd->{
@@ -190,7 +190,7 @@ class FollowingTrackerActivity : AppCompatActivity(),View.OnClickListener {
                 }
                 var userList: List<UserBean> = ArrayList()
                 userList=newFollowing
-                followingTrackerAdapter.setList(userList)
+                followingTrackerAdapter.list = userList
                 followingTrackerAdapter.notifyDataSetChanged()
             }
             R.id.tv_following_tracker_lost->{
@@ -213,7 +213,7 @@ class FollowingTrackerActivity : AppCompatActivity(),View.OnClickListener {
                 }
                 var userList: List<UserBean> = ArrayList()
                 userList=lostFollowing
-                followingTrackerAdapter.setList(userList)
+                followingTrackerAdapter.list = userList
                 followingTrackerAdapter.notifyDataSetChanged()
             }
             R.id.tv_following_tracker_notfollower->{
@@ -236,7 +236,7 @@ class FollowingTrackerActivity : AppCompatActivity(),View.OnClickListener {
                 }
                 var userList: List<UserBean> = ArrayList()
                 userList=notFollower
-                followingTrackerAdapter.setList(userList)
+                followingTrackerAdapter.list = userList
                 followingTrackerAdapter.notifyDataSetChanged()
             }
             R.id.tv_following_tracker_week->{

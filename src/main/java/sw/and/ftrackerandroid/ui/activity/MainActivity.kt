@@ -43,7 +43,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         // The pending subscription list is refreshed from billing before it is read on the next
         // line.
         BillingIap.querySubsPurchasesJava()
-        val purchaseList = BillingManager.subsPurchaseList
+        val purchaseList = BillingManager.getSubsPurchaseList()
         // Report pending subscription purchases to the server for the logged-in user
         if (serverLoginResponseBean != null && serverLoginResponseBean?.userInfo != null && serverLoginResponseBean!!.userInfo!!.userid != null) {
             // Each pending subscription purchase is posted separately and its callback gets back

@@ -89,7 +89,7 @@ class MutualFollowTrackerActivity : AppCompatActivity(), View.OnClickListener {
 
         // mutual is computed from both lists. new and lost are derived from mutual, so it must be
         // built first.
-        mutual = TrackerDataAnalysis.getMutualFollowers(nowFollowingList, nowFollowersList)
+        mutual = TrackerDataAnalysis.getMutualFollowers(nowFollowingList, nowFollowersList).toMutableList()
         new = TrackerDataAnalysis.getNewMutualFollowers(mutual)
         lost = TrackerDataAnalysis.getLostMutualFollowers(mutual)
 
@@ -100,7 +100,7 @@ class MutualFollowTrackerActivity : AppCompatActivity(), View.OnClickListener {
 
         val data = ArrayList<UserBean>()
         // The list starts on mutual, matching type = MUTUAL.
-        mutualFollowTrackerAdapter.setList(mutual)
+        mutualFollowTrackerAdapter.list = mutual
         mutualFollowTrackerAdapter.notifyDataSetChanged()
     }
 
@@ -240,7 +240,7 @@ class MutualFollowTrackerActivity : AppCompatActivity(), View.OnClickListener {
                 val data = ArrayList<UserBean>()
                 // Calling notifyDataSetChanged after setList makes the RecyclerView rebind all
                 // rows to the new list.
-                mutualFollowTrackerAdapter.setList(mutual)
+                mutualFollowTrackerAdapter.list = mutual
                 mutualFollowTrackerAdapter.notifyDataSetChanged()
             }
             // Same steps as the mutual button, using NEWMUTUALFOLLOW counts and the new list.
@@ -265,7 +265,7 @@ class MutualFollowTrackerActivity : AppCompatActivity(), View.OnClickListener {
                 }
 
                 val data = ArrayList<UserBean>()
-                mutualFollowTrackerAdapter.setList(new)
+                mutualFollowTrackerAdapter.list = new
                 mutualFollowTrackerAdapter.notifyDataSetChanged()
             }
             // Same steps as the mutual button, using LOSTMUTUALFOLLOW counts and the lost list.
@@ -290,7 +290,7 @@ class MutualFollowTrackerActivity : AppCompatActivity(), View.OnClickListener {
                 }
 
                 val data = ArrayList<UserBean>()
-                mutualFollowTrackerAdapter.setList(lost)
+                mutualFollowTrackerAdapter.list = lost
                 mutualFollowTrackerAdapter.notifyDataSetChanged()
             }
         }

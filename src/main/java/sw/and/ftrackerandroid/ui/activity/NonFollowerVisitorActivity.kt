@@ -102,7 +102,7 @@ class NonFollowerVisitorActivity : AppCompatActivity(), View.OnClickListener {
         // changing one also changes what the adapter holds.
         tmpList = nonFollowerVisitor
 
-        nonFollowerVisitorTrackerAdapter.setList(tmpList)
+        nonFollowerVisitorTrackerAdapter.list = tmpList
         nonFollowerVisitorTrackerAdapter.notifyDataSetChanged()
     }
 
@@ -156,7 +156,7 @@ class NonFollowerVisitorActivity : AppCompatActivity(), View.OnClickListener {
                 // created above is discarded.
                 tmpList = nonFollowerVisitor
 
-                nonFollowerVisitorTrackerAdapter.setList(tmpList)
+                nonFollowerVisitorTrackerAdapter.list = tmpList
                 nonFollowerVisitorTrackerAdapter.notifyDataSetChanged()
 
             }
@@ -187,7 +187,7 @@ class NonFollowerVisitorActivity : AppCompatActivity(), View.OnClickListener {
                 // The adapter now holds the `new` list instance itself.
                 tmpList = new
 
-                nonFollowerVisitorTrackerAdapter.setList(tmpList)
+                nonFollowerVisitorTrackerAdapter.list = tmpList
                 nonFollowerVisitorTrackerAdapter.notifyDataSetChanged()
 
             }
@@ -218,7 +218,7 @@ class NonFollowerVisitorActivity : AppCompatActivity(), View.OnClickListener {
                 // The adapter now holds the `lost` list instance itself.
                 tmpList = lost
 
-                nonFollowerVisitorTrackerAdapter.setList(tmpList)
+                nonFollowerVisitorTrackerAdapter.list = tmpList
                 nonFollowerVisitorTrackerAdapter.notifyDataSetChanged()
             }
 

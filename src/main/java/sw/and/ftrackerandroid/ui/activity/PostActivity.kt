@@ -53,12 +53,12 @@ class PostActivity : AppCompatActivity(), View.OnClickListener {
 
     fun initViews() {
         detailsDataCallBackListener = object : DetailsData.DetailsDataCallBackListener {
-            override fun onSuccessCallBack(detailsList: MutableList<ItemBean>, moreAvailable: Boolean, nextMaxId: String?) {
+            override fun onSuccessCallBack(detailsList: List<ItemBean>, moreAvailable: Boolean, nextMaxId: String?) {
                 strMaxId = nextMaxId
                 mMoreAvailable = moreAvailable
                 // Hands the adapter the list from the callback as given; the adapter decides how
                 // it combines with earlier pages.
-                postAdapter.setList(detailsList)
+                postAdapter.list = detailsList
                 postAdapter.notifyDataSetChanged()
                 if (isRefreshing) {
                     trl_post.finishRefreshing()
@@ -83,7 +83,7 @@ class PostActivity : AppCompatActivity(), View.OnClickListener {
 
         showDataCallBackListener = object : ShowData.ShowDataCallBackListener {
             override fun onSuccessCallBack(showBean: ShowBean) {
-                postAdapter.setShowBean(showBean)
+                postAdapter.showBean = showBean
                 postAdapter.notifyDataSetChanged()
             }
 
@@ -95,7 +95,7 @@ class PostActivity : AppCompatActivity(), View.OnClickListener {
 
         userInfoDataCallBackListener = object : UserInfoData.UserInfoDataCallBackListener {
             override fun onSuccessCallBack(user: UserBean) {
-                postAdapter.setUserBean(user)
+                postAdapter.userBean = user
                 postAdapter.notifyDataSetChanged()
             }
 
@@ -120,7 +120,7 @@ class PostActivity : AppCompatActivity(), View.OnClickListener {
         // Marks the list as the signed-in user's own only when the id matches the stored cookie
         // id.
         if (userid == CookieUtils.getAnyCookie(CookieUtils.USER_ID)) {
-            postAdapter.setYourself(true)
+            postAdapter.isYourself = true
         }
 
         rv_post.adapter = postAdapter

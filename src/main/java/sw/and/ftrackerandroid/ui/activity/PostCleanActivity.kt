@@ -82,7 +82,7 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                 // The batch is done only once every selected item has reported back, success or
                 // failure. With 3 selected, 2 ok and 1 failed, this runs on the third callback.
                 if ((successCount + failCount) == selectedList.size) {
-                    val tempList = postCleanAdapter.list
+                    val tempList = postCleanAdapter.list.toMutableList()
                     // Walks backwards so removing an entry does not shift the indices still to be
                     // visited. Every remaining item is also deselected on the way.
                     for (i in tempList.size - 1 downTo 0) {
@@ -106,7 +106,7 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
             override fun onFailCallBack(message: String) {
                 failCount++
                 if ((successCount + failCount) == selectedList.size) {
-                    val tempList = postCleanAdapter.list
+                    val tempList = postCleanAdapter.list.toMutableList()
                     for (i in tempList.size - 1 downTo 0) {
                         tempList[i].is_selected = false
                         for (tempItem in successList) {
@@ -159,7 +159,7 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
         })
-        postCleanAdapter.setCallBackListener(object : PostCleanAdapter.CallBackListener {
+        postCleanAdapter.callBackListener = object : PostCleanAdapter.CallBackListener {
             override fun onSelected(count: Int) {
                 // The selected-count badge is hidden at zero and shown with the number otherwise.
                 if (count > 0) {
@@ -169,7 +169,7 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                     ll_postclean_selectedcount.visibility = View.GONE
                 }
             }
-        })
+        }
     }
 
     lateinit var deletePostDataCallBackListener: DeletePostData.DeletePostDataCallBackListener
@@ -191,7 +191,7 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                 cleanBottomDialog.setAction4(resources.getString(R.string.deselect_all), View.VISIBLE)
                 cleanBottomDialog.setAction5(resources.getString(R.string.invert_selection), View.VISIBLE)
                 cleanBottomDialog.show()
-                cleanBottomDialog.setDialogClickListener(object : CleanBottomDialog.DialogClickListener {
+                cleanBottomDialog.dialogClickListener = object : CleanBottomDialog.DialogClickListener {
                     override fun onAction1Click() {
 
                     }
@@ -200,7 +200,7 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                     }
 
                     override fun onAction3Click() {
-                        val tempList = postCleanAdapter.list
+                        val tempList = postCleanAdapter.list.toMutableList()
                         for (i in tempList.indices) {
                             tempList[i].is_selected = true
                         }
@@ -210,7 +210,7 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                     }
 
                     override fun onAction4Click() {
-                        val tempList = postCleanAdapter.list
+                        val tempList = postCleanAdapter.list.toMutableList()
                         for (i in tempList.indices) {
                             tempList[i].is_selected = false
                         }
@@ -220,7 +220,7 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                     }
 
                     override fun onAction5Click() {
-                        val tempList = postCleanAdapter.list
+                        val tempList = postCleanAdapter.list.toMutableList()
                         for (i in tempList.indices) {
                             // Invert flips every item, so with 2 of 5 selected, 3 become selected.
                             tempList[i].is_selected = !tempList[i].is_selected
@@ -229,7 +229,7 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                         postCleanAdapter.notifyDataSetChanged()
                         cleanBottomDialog.dismiss()
                     }
-                })
+                }
             }
             R.id.ll_postclean_action -> {
                 cleanBottomDialog.setAction1("", View.GONE)
@@ -240,7 +240,7 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                 cleanBottomDialog.show()
                 // The delete action is handled by a separate listener object that receives this
                 // activity.
-                cleanBottomDialog.setDialogClickListener(PostCleanActivityOnClickClosure2(this))
+                cleanBottomDialog.dialogClickListener = PostCleanActivityOnClickClosure2(this)
             }
         }
     }

@@ -62,10 +62,10 @@ class PostDetailsActivity : AppCompatActivity(), View.OnClickListener {
             override fun onSuccessCallBack(commentsList: List<Comment>, commentsCount: Int) {
             }
             // Each page replaces the adapter list through setList rather than appending to it.
-            override fun onSuccessCallBack(commentsList: List<Comment>, hasMoreComments: Boolean, nextMinId: String?) {
+            override fun onSuccessCallBack(commentsList: List<Comment>, hasMoreComments: Boolean, nextMinId: String) {
                 mHasMoreComments = hasMoreComments
                 strMinId = nextMinId
-                postDetailsAdapter.setList(commentsList)
+                postDetailsAdapter.list = commentsList
                 postDetailsAdapter.notifyDataSetChanged()
                 if (commentsList.size > 0)
                 findViewById<TextView>(R.id.tv_post_details_nocomments).visibility = View.GONE
@@ -88,7 +88,7 @@ class PostDetailsActivity : AppCompatActivity(), View.OnClickListener {
     {
         // The cast throws if the extra is missing or is not an ItemBean.
         post = intent.getSerializableExtra("post") as ItemBean
-        postDetailsAdapter.setPost(post)
+        postDetailsAdapter.post = post
         postDetailsAdapter.notifyDataSetChanged()
     }
 

@@ -78,7 +78,7 @@ class PostTrackerActivity : AppCompatActivity(), View.OnClickListener {
             // This assigns the field's list itself, so the adapter is handed the same list object
             // stored in best.
             list = best
-            postTrackerAdapter.setList(list)
+            postTrackerAdapter.list = list
             postTrackerAdapter.notifyDataSetChanged()
         }else{
             tv_post_tracker_mostrecent.setTextColor(resources.getColor(R.color.theme))
@@ -88,7 +88,7 @@ class PostTrackerActivity : AppCompatActivity(), View.OnClickListener {
             tv_post_tracker_mostviews.setTextColor(resources.getColor(R.color.white))
             var list: MutableList<ItemBean> = ArrayList()
             list = nowPostsList
-            postTrackerAdapter.setList(list)
+            postTrackerAdapter.list = list
             postTrackerAdapter.notifyDataSetChanged()
         }
     }
@@ -123,7 +123,7 @@ class PostTrackerActivity : AppCompatActivity(), View.OnClickListener {
                 tv_post_tracker_mostviews.setTextColor(resources.getColor(R.color.white))
                 var list: MutableList<ItemBean> = ArrayList()
                 list = nowPostsList
-                postTrackerAdapter.setList(list)
+                postTrackerAdapter.list = list
                 postTrackerAdapter.notifyDataSetChanged()
             }
             R.id.tv_post_tracker_best -> {
@@ -134,7 +134,7 @@ class PostTrackerActivity : AppCompatActivity(), View.OnClickListener {
                 tv_post_tracker_mostviews.setTextColor(resources.getColor(R.color.white))
                 var list: MutableList<ItemBean> = ArrayList()
                 list = best
-                postTrackerAdapter.setList(list)
+                postTrackerAdapter.list = list
                 postTrackerAdapter.notifyDataSetChanged()
             }
             R.id.tv_post_tracker_mostliked -> {
@@ -145,7 +145,7 @@ class PostTrackerActivity : AppCompatActivity(), View.OnClickListener {
                 tv_post_tracker_mostviews.setTextColor(resources.getColor(R.color.white))
                 var list: MutableList<ItemBean> = ArrayList()
                 list = mostLiked
-                postTrackerAdapter.setList(list)
+                postTrackerAdapter.list = list
                 postTrackerAdapter.notifyDataSetChanged()
             }
             R.id.tv_post_tracker_mostcomment -> {
@@ -156,7 +156,7 @@ class PostTrackerActivity : AppCompatActivity(), View.OnClickListener {
                 tv_post_tracker_mostviews.setTextColor(resources.getColor(R.color.white))
                 var list: MutableList<ItemBean> = ArrayList()
                 list = mostComment
-                postTrackerAdapter.setList(list)
+                postTrackerAdapter.list = list
                 postTrackerAdapter.notifyDataSetChanged()
             }
             R.id.tv_post_tracker_mostviews -> {
@@ -175,7 +175,7 @@ class PostTrackerActivity : AppCompatActivity(), View.OnClickListener {
                 // sortedByDescending returns a new sorted list and its result is discarded here,
                 // so the adapter receives the filtered items in the order mostViews had them.
                 list.sortedByDescending { it.view_count }
-                postTrackerAdapter.setList(list)
+                postTrackerAdapter.list = list
                 postTrackerAdapter.notifyDataSetChanged()
             }
         }

@@ -92,7 +92,7 @@ class TaggedMePostTrackerActivity : AppCompatActivity(), View.OnClickListener {
     fun initData() {
 
         //第一个数据model（出现次数获取）获取数据库存储的TAGGED消息
-        nowUserTagsList = SQLUtils.getPostList(SQLUtils.getUSERTAGS()) as MutableList<ItemBean>
+        nowUserTagsList = SQLUtils.getPostList(SQLUtils.USERTAGS) as MutableList<ItemBean>
 
         //第二个数据model（新增获取）
         new = TrackerDataAnalysis.getNewTaggedMePost(nowUserTagsList)
@@ -101,7 +101,7 @@ class TaggedMePostTrackerActivity : AppCompatActivity(), View.OnClickListener {
         lost = TrackerDataAnalysis.getLostTaggedMePost(nowUserTagsList)
 
         //bar chart
-        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getUSERTAGS(), 6).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.USERTAGS, 6).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
 
         //setAdapter,
         var adapterPostList = mutableListOf<ItemBean>()
@@ -110,7 +110,7 @@ class TaggedMePostTrackerActivity : AppCompatActivity(), View.OnClickListener {
         adapterPostList = nowUserTagsList
 
         //加入setAdapter
-        postTrackerAdapter.setList(adapterPostList)
+        postTrackerAdapter.list = adapterPostList
         // The whole list is swapped, so a full refresh is used instead of item-level
         // notifications.
         postTrackerAdapter.notifyDataSetChanged()
@@ -160,11 +160,11 @@ class TaggedMePostTrackerActivity : AppCompatActivity(), View.OnClickListener {
                 // branch.
                 when (this.timesType) {
                     WEEK ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getUSERTAGS(), 6).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.USERTAGS, 6).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                     MONTH ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getUSERTAGS(), 30).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.USERTAGS, 30).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                     else ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getUSERTAGS(), 90).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.USERTAGS, 90).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                 }
 
                 //setAdapter
@@ -174,7 +174,7 @@ class TaggedMePostTrackerActivity : AppCompatActivity(), View.OnClickListener {
                 adapterPostList = nowUserTagsList
 
                 //加入setAdapter
-                postTrackerAdapter.setList(adapterPostList)
+                postTrackerAdapter.list = adapterPostList
                 postTrackerAdapter.notifyDataSetChanged()
             }
 
@@ -188,11 +188,11 @@ class TaggedMePostTrackerActivity : AppCompatActivity(), View.OnClickListener {
 
                 when (this.timesType) {
                     WEEK ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getNEWUSERTAGS(), 6).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.NEWUSERTAGS, 6).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                     MONTH ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getNEWUSERTAGS(), 30).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.NEWUSERTAGS, 30).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                     else ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getNEWUSERTAGS(), 90).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.NEWUSERTAGS, 90).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                 }
 
                 //setAdapter
@@ -202,7 +202,7 @@ class TaggedMePostTrackerActivity : AppCompatActivity(), View.OnClickListener {
                 adapterPostList = this.new
 
                 //加入setAdapter
-                postTrackerAdapter.setList(adapterPostList)
+                postTrackerAdapter.list = adapterPostList
                 postTrackerAdapter.notifyDataSetChanged()
             }
 
@@ -216,11 +216,11 @@ class TaggedMePostTrackerActivity : AppCompatActivity(), View.OnClickListener {
 
                 when (this.timesType) {
                     WEEK ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getLOSTUSERTAGS(), 6).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.LOSTUSERTAGS, 6).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                     MONTH ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getLOSTUSERTAGS(), 30).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.LOSTUSERTAGS, 30).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                     else ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getLOSTUSERTAGS(), 90).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.LOSTUSERTAGS, 90).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                 }
 
                 //setAdapter
@@ -230,7 +230,7 @@ class TaggedMePostTrackerActivity : AppCompatActivity(), View.OnClickListener {
                 adapterPostList = lost
 
                 //加入setAdapter
-                postTrackerAdapter.setList(adapterPostList)
+                postTrackerAdapter.list = adapterPostList
                 postTrackerAdapter.notifyDataSetChanged()
             }
             R.id.tv_taggedmepost_tracker_week -> {
@@ -249,11 +249,11 @@ class TaggedMePostTrackerActivity : AppCompatActivity(), View.OnClickListener {
                 // chart unchanged while the period tab still switches.
                 when (this.type) {
                     TAGGED ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getUSERTAGS(), 6).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.USERTAGS, 6).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                     NEW ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getNEWUSERTAGS(), 6).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.NEWUSERTAGS, 6).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                     LOST ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getLOSTUSERTAGS(), 6).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.LOSTUSERTAGS, 6).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                 }
             }
             R.id.tv_taggedmepost_tracker_month -> {
@@ -269,11 +269,11 @@ class TaggedMePostTrackerActivity : AppCompatActivity(), View.OnClickListener {
 
                 when (this.type) {
                     TAGGED ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getUSERTAGS(), 30).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.USERTAGS, 30).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                     NEW ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getNEWUSERTAGS(), 30).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.NEWUSERTAGS, 30).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                     LOST ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getLOSTUSERTAGS(), 30).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.LOSTUSERTAGS, 30).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                 }
             }
             R.id.tv_taggedmepost_tracker_quarter -> {
@@ -290,11 +290,11 @@ class TaggedMePostTrackerActivity : AppCompatActivity(), View.OnClickListener {
 
                 when (this.type) {
                     TAGGED ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getUSERTAGS(), 90).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.USERTAGS, 90).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                     NEW ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getNEWUSERTAGS(), 90).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.NEWUSERTAGS, 90).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                     LOST ->
-                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.getLOSTUSERTAGS(), 90).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
+                        ChartsUtils.initBarChart(this, SQLUtils.getTrackerCount(SQLUtils.LOSTUSERTAGS, 90).reversed(), findViewById<BarChart>(R.id.bc_taggedmepost_tracker))
                 }
             }
 

@@ -47,7 +47,7 @@ class TagsPostActivity : AppCompatActivity(), View.OnClickListener {
         // The caller must put a serializable list of ItemBean under "tagspost"; if that extra is
         // missing, the non-null cast throws, and any other type fails the cast.
         list=intent.getSerializableExtra("tagspost") as MutableList<ItemBean>
-        postTrackerAdapter.setList(list)
+        postTrackerAdapter.list = list
         postTrackerAdapter.notifyDataSetChanged()
 
     }

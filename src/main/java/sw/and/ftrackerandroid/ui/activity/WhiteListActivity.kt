@@ -48,7 +48,7 @@ class WhiteListActivity : AppCompatActivity(),View.OnClickListener {
     fun initEvents(){
         iv_whitelist_back.setOnClickListener(this)
         ll_whitelist_remove.setOnClickListener(this)
-        whitelistAdapter.setCallBackListener(object : WhitelistAdapter.CallBackListener{
+        whitelistAdapter.callBackListener = object : WhitelistAdapter.CallBackListener{
             // The count label and remove button show only while at least one entry is selected; at
             // zero both are hidden.
             override fun onSelected(count: Int) {
@@ -61,7 +61,7 @@ class WhiteListActivity : AppCompatActivity(),View.OnClickListener {
                     ll_whitelist_remove.visibility = View.GONE
                 }
             }
-        })
+        }
     }
 
     override fun onClick(v: View?) {

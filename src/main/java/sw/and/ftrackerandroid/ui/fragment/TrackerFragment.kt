@@ -166,10 +166,10 @@ class TrackerFragment : Fragment(), View.OnClickListener {
         val interpolator = LinearInterpolator()
         animation.interpolator = interpolator
         reelsTrayDataCallBackListener = object : ReelsTrayData.ReelsTrayDataCallBackListener {
-            override fun onSuccessCallBack(trayList: MutableList<Tray>) {
+            override fun onSuccessCallBack(trayList: List<Tray>) {
                 // Replaces the whole story tray with the latest result, even when the list is
                 // empty.
-                trackerStoryAdapter.setList(trayList)
+                trackerStoryAdapter.list = trayList.toMutableList()
                 trackerStoryAdapter.notifyDataSetChanged()
             }
 
@@ -290,7 +290,7 @@ class TrackerFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<MarqueeRecyclerView>(R.id.rv_tracker_scroll).canRun = true
         trackerAutoScrollAdapter = TrackerAutoScrollAdapter(requireActivity())
         requireView().findViewById<MarqueeRecyclerView>(R.id.rv_tracker_scroll).adapter = trackerAutoScrollAdapter
-        trackerAutoScrollAdapter.setList(trackerbeanList)
+        trackerAutoScrollAdapter.list = trackerbeanList
         trackerAutoScrollAdapter.notifyDataSetChanged()
         requireView().findViewById<RecyclerView>(R.id.rv_tracker_story).layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
         trackerStoryAdapter = TrackerStoryAdapter(requireActivity())
@@ -359,14 +359,14 @@ class TrackerFragment : Fragment(), View.OnClickListener {
      */
     fun initTracker() {
         val userBean = SQLUtils.getUserInfo()
-        val followersList = SQLUtils.getUserList(SQLUtils.FOLLOWERS)
-        val followingList = SQLUtils.getUserList(SQLUtils.FOLLOWING)
-        val postsList = SQLUtils.getPostList(SQLUtils.POSTS)
-        val likesList = SQLUtils.getUserList(SQLUtils.LIKERS)
-        val commentsList = SQLUtils.getCommentsList(SQLUtils.COMMENTS)
+        val followersList = SQLUtils.getUserList(SQLUtils.FOLLOWERS).toMutableList()
+        val followingList = SQLUtils.getUserList(SQLUtils.FOLLOWING).toMutableList()
+        val postsList = SQLUtils.getPostList(SQLUtils.POSTS).toMutableList()
+        val likesList = SQLUtils.getUserList(SQLUtils.LIKERS).toMutableList()
+        val commentsList = SQLUtils.getCommentsList(SQLUtils.COMMENTS).toMutableList()
         SQLUtils.getPostList(SQLUtils.LIKED)
         SQLUtils.getPostList(SQLUtils.USERTAGS)
-        val storyList = SQLUtils.getPostList(SQLUtils.STORY)
+        val storyList = SQLUtils.getPostList(SQLUtils.STORY).toMutableList()
         SQLUtils.getPostList(SQLUtils.DAYSHELLS)
         MMKVUtils.saveUsersInfo(userBean!!)
         if (isAdded) {
