@@ -1,5 +1,7 @@
 package sw.and.datalibrary.api
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
@@ -39,11 +41,7 @@ object InsRequest {
     /** [debug] logs every request. */
     fun init(debug: Boolean) {
         URL = System.getProperty("insrequest.url") ?: URL
-        val client = OkHttpClient.Builder().cookieJar(CustomCookieJar)
-        if (debug) client.addInterceptor { chain -> Log.d("InsRequest", chain.request().toString()); chain.proceed(chain.request()) }
-        service = Retrofit.Builder().baseUrl(URL).client(client.build())
-            .addConverterFactory(GsonConverterFactory.create(GsonUtils.gson)).build()
-            .create(InsService::class.java)
+        service = retrofit(URL, debug, "InsRequest").create(InsService::class.java)
     }
 
     interface InsService {
@@ -174,4 +172,16 @@ object InsRequest {
 
     fun requestDeletePost(mediaId: String, callback: Callback<ResponseBody>) =
         service.deletePost(mediaId).enqueue(callback)
+}
+
+/**
+ * A Retrofit on an OkHttp client that shares the WebView's cookies, calling back on the main
+ * thread as Retrofit does on a device. [debug] logs every request under [tag].
+ */
+internal fun retrofit(baseUrl: String, debug: Boolean, tag: String): Retrofit {
+    val client = OkHttpClient.Builder().cookieJar(CustomCookieJar)
+    if (debug) client.addInterceptor { chain -> Log.d(tag, chain.request().toString()); chain.proceed(chain.request()) }
+    return Retrofit.Builder().baseUrl(baseUrl).client(client.build())
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
+        .addConverterFactory(GsonConverterFactory.create(GsonUtils.gson)).build()
 }

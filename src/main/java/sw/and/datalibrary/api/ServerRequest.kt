@@ -1,18 +1,12 @@
 package sw.and.datalibrary.api
 
-import android.util.Log
-import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Callback
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 import sw.and.datalibrary.bean.ServerCoinsResponseBean
 import sw.and.datalibrary.bean.ServerLoginResponseBean
-import sw.and.datalibrary.utils.CustomCookieJar
-import sw.and.datalibrary.utils.GsonUtils
 
 /**
  * The app's own server, at the address of the system property "serverrequest.url".
@@ -22,11 +16,7 @@ object ServerRequest {
     private var debug = false
 
     private val service: ServerService by lazy {
-        val client = OkHttpClient.Builder().cookieJar(CustomCookieJar)
-        if (debug) client.addInterceptor { chain -> Log.d("ServerRequest", chain.request().toString()); chain.proceed(chain.request()) }
-        Retrofit.Builder().baseUrl(System.getProperty("serverrequest.url")!!).client(client.build())
-            .addConverterFactory(GsonConverterFactory.create(GsonUtils.gson)).build()
-            .create(ServerService::class.java)
+        retrofit(System.getProperty("serverrequest.url")!!, debug, "ServerRequest").create(ServerService::class.java)
     }
 
     /** [debug] logs every request; [appName] tells the server which app asks. */
