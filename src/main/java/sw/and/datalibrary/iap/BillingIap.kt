@@ -329,18 +329,14 @@ object BillingIap {
 
                     BillingManager.setVip(true, true)
 
-                    activity.runOnUiThread(Runnable {
-                        Log.e(TAG, "restore success")
-                    })
+                    activity.runOnUiThread(RestoreSuccessRunnable)
                 }
 
             } else {
 
                 BillingManager.setVip(false, false)
 
-                activity.runOnUiThread(Runnable {
-                    Log.e(TAG, "restore empty")
-                })
+                activity.runOnUiThread(RestoreFailRunnable)
             }
 
 

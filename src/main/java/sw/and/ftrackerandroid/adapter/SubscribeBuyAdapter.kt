@@ -91,11 +91,11 @@ class SubscribeBuyAdapter(val context: Context) : RecyclerView.Adapter<Subscribe
                 // hard-coded dollar sign, and a null price prints "null".
                 holder.tvPrice.text = "$" + iapList[position].price
 
-                // Here the crossed-out price multiplies by the discount, while the store branch
-                // divides by it.
+                // The crossed-out original price is the price divided by the discount, as in the
+                // store branch.
                 var str =
                     CommonNumberUtils.formatFloat(
-                        ((iapList[position].price ?: "0").toFloat() * Config.WEEK_DISCOUNT),
+                        ((iapList[position].price ?: "0").toFloat() / Config.WEEK_DISCOUNT),
                         2
                     )
                 // tvOriginalPrice visibility is not set here, so it keeps the layout default or a
@@ -129,7 +129,7 @@ class SubscribeBuyAdapter(val context: Context) : RecyclerView.Adapter<Subscribe
                 holder.tvPrice.text = "$" + iapList[position].price
                 var str =
                     CommonNumberUtils.formatFloat(
-                        ((iapList[position].price ?: "0").toFloat() * Config.MONTH_DISCOUNT),
+                        ((iapList[position].price ?: "0").toFloat() / Config.MONTH_DISCOUNT),
                         2
                     )
                 holder.tvOriginalPrice.text = "$$str"
@@ -163,7 +163,7 @@ class SubscribeBuyAdapter(val context: Context) : RecyclerView.Adapter<Subscribe
 
                 var str =
                     CommonNumberUtils.formatFloat(
-                        ((iapList[position].price ?: "0").toFloat() * Config.YEAR_DISCOUNT),
+                        ((iapList[position].price ?: "0").toFloat() / Config.YEAR_DISCOUNT),
                         2
                     )
                 holder.tvOriginalPrice.text = "$$str"

@@ -50,10 +50,8 @@ class BestStoryTrackerActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun initData() {
-        // The casts assume SQLUtils returns lists that are already MutableList; any other list
-        // type throws ClassCastException here.
-        nowStoryList = SQLUtils.getPostList(SQLUtils.STORY) as MutableList<ItemBean>
-        nowDayShellsList = SQLUtils.getPostList(SQLUtils.DAYSHELLS) as MutableList<ItemBean>
+        nowStoryList = SQLUtils.getPostList(SQLUtils.STORY).toMutableList()
+        nowDayShellsList = SQLUtils.getPostList(SQLUtils.DAYSHELLS).toMutableList()
         // Computed once from the list loaded above, so later changes to nowStoryList do not update
         // best.
         best = TrackerDataAnalysis.getBestStory(nowStoryList)

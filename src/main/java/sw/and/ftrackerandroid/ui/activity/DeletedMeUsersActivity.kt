@@ -53,10 +53,8 @@ class DeletedMeUsersActivity : AppCompatActivity(),View.OnClickListener{
     }
 
     fun initData(){
-        // These unchecked casts throw ClassCastException if SQLUtils hands back a type other than
-        // MutableList.
-        nowCommentsList = SQLUtils.getCommentsList(SQLUtils.COMMENTS) as MutableList<Comment>
-        allDeletedMeusersList = SQLUtils.getUserList(SQLUtils.ALLDELETEDMEUSERS) as MutableList<UserBean>
+        nowCommentsList = SQLUtils.getCommentsList(SQLUtils.COMMENTS).toMutableList()
+        allDeletedMeusersList = SQLUtils.getUserList(SQLUtils.ALLDELETEDMEUSERS).toMutableList()
         // Derived once from the comments loaded on the line above. Switching tabs later reuses
         // this list and does not query it again.
         new = TrackerDataAnalysis.getNewDeletedMeUsers(nowCommentsList)

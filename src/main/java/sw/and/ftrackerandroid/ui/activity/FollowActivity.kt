@@ -18,6 +18,8 @@ import sw.and.datalibrary.data.ins.FollowersTypeData
 import sw.and.datalibrary.data.ins.FollowingTypeData
 import sw.and.datalibrary.data.ins.RemoveFollowerData
 import sw.and.datalibrary.data.ins.UnFollowData
+import sw.and.datalibrary.utils.CookieUtils
+import sw.and.datalibrary.utils.MMKVUtils
 import sw.and.ftrackerandroid.R
 import sw.and.ftrackerandroid.adapter.FollowAdapter
 import sw.and.ftrackerandroid.dialog.CleanBottomDialog
@@ -431,10 +433,13 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                     }
 
                     override fun onAction4Click() {
+                        MMKVUtils.addToWhiteList(CookieUtils.getAnyCookie(CookieUtils.USER_ID), followAdapter.list.filter { it.is_selected })
+                        cleanBottomDialog.dismiss()
                     }
 
                     override fun onAction5Click() {
-
+                        MMKVUtils.removeFromWhiteList(CookieUtils.getAnyCookie(CookieUtils.USER_ID), followAdapter.list.filter { it.is_selected })
+                        cleanBottomDialog.dismiss()
                     }
                 }
             }

@@ -103,15 +103,13 @@ class FollowersTrackerActivity : AppCompatActivity(), View.OnClickListener {
      * tab from the "followerstracker" intent extra.
      */
     fun initData() {
-        // The casts assume SQLUtils returns mutable lists. If it returned another list type, these
-        // casts would throw when the screen opens.
-        nowFollowersList = SQLUtils.getUserList(SQLUtils.FOLLOWERS) as MutableList<UserBean> //当前粉丝
-        nowFollowingList = SQLUtils.getUserList(SQLUtils.FOLLOWING) as MutableList<UserBean>  //当前关注用户
-        nowPostsList = SQLUtils.getPostList(SQLUtils.POSTS) as MutableList<ItemBean>  //当前用户发布过的帖子
-        nowLikersList = SQLUtils.getUserList(SQLUtils.LIKERS) as MutableList<UserBean> //点赞过用户帖子的用户列表
-        nowCommentsList = SQLUtils.getCommentsList(SQLUtils.COMMENTS) as MutableList<Comment>//评论过用户帖子的用户列表
-        nowLikedList = SQLUtils.getPostList(SQLUtils.LIKED) as MutableList<ItemBean> //已点赞帖子
-        nowUserTagsList = SQLUtils.getPostList(SQLUtils.USERTAGS) as MutableList<ItemBean> //用户标记帖子
+        nowFollowersList = SQLUtils.getUserList(SQLUtils.FOLLOWERS).toMutableList() //当前粉丝
+        nowFollowingList = SQLUtils.getUserList(SQLUtils.FOLLOWING).toMutableList()  //当前关注用户
+        nowPostsList = SQLUtils.getPostList(SQLUtils.POSTS).toMutableList()  //当前用户发布过的帖子
+        nowLikersList = SQLUtils.getUserList(SQLUtils.LIKERS).toMutableList() //点赞过用户帖子的用户列表
+        nowCommentsList = SQLUtils.getCommentsList(SQLUtils.COMMENTS).toMutableList()//评论过用户帖子的用户列表
+        nowLikedList = SQLUtils.getPostList(SQLUtils.LIKED).toMutableList() //已点赞帖子
+        nowUserTagsList = SQLUtils.getPostList(SQLUtils.USERTAGS).toMutableList() //用户标记帖子
 
         // These calls must run after the loads above, because they read nowFollowersList,
         // nowFollowingList, nowLikersList and nowCommentsList. Run them earlier and they would see

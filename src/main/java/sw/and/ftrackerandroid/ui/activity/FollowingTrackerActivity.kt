@@ -76,10 +76,8 @@ class FollowingTrackerActivity : AppCompatActivity(),View.OnClickListener {
     }
 
     fun initData(){
-        // The cast assumes SQLUtils returns a mutable list; if it returns a read-only list type,
-        // this line throws ClassCastException when the screen is created.
-        nowFollowersList = SQLUtils.getUserList(SQLUtils.FOLLOWERS) as MutableList<UserBean>
-        nowFollowingList = SQLUtils.getUserList(SQLUtils.FOLLOWING) as MutableList<UserBean>
+        nowFollowersList = SQLUtils.getUserList(SQLUtils.FOLLOWERS).toMutableList()
+        nowFollowingList = SQLUtils.getUserList(SQLUtils.FOLLOWING).toMutableList()
         // New, lost and not-following-back sets are all derived from the same following snapshot,
         // with the followers list used only for the not-following-back comparison.
         newFollowing = TrackerDataAnalysis.getNewFollowing(nowFollowingList)

@@ -96,13 +96,13 @@ class InactiveUsersActivity : AppCompatActivity(), View.OnClickListener {
      * list with a weekly chart. Tab clicks later reuse these lists without reloading them.
      */
     fun initData() {
-        nowFollowersList = SQLUtils.getUserList(SQLUtils.FOLLOWERS) as MutableList<UserBean>
-        nowFollowingList = SQLUtils.getUserList(SQLUtils.FOLLOWING) as MutableList<UserBean>
-        nowPostsList = SQLUtils.getPostList(SQLUtils.POSTS) as MutableList<ItemBean>
-        nowLikersList = SQLUtils.getUserList(SQLUtils.LIKERS) as MutableList<UserBean>
-        nowCommentsList = SQLUtils.getCommentsList(SQLUtils.COMMENTS) as MutableList<Comment>
-        nowLikedList = SQLUtils.getPostList(SQLUtils.LIKED) as MutableList<ItemBean>
-        nowUserTagsList = SQLUtils.getPostList(SQLUtils.USERTAGS) as MutableList<ItemBean>
+        nowFollowersList = SQLUtils.getUserList(SQLUtils.FOLLOWERS).toMutableList()
+        nowFollowingList = SQLUtils.getUserList(SQLUtils.FOLLOWING).toMutableList()
+        nowPostsList = SQLUtils.getPostList(SQLUtils.POSTS).toMutableList()
+        nowLikersList = SQLUtils.getUserList(SQLUtils.LIKERS).toMutableList()
+        nowCommentsList = SQLUtils.getCommentsList(SQLUtils.COMMENTS).toMutableList()
+        nowLikedList = SQLUtils.getPostList(SQLUtils.LIKED).toMutableList()
+        nowUserTagsList = SQLUtils.getPostList(SQLUtils.USERTAGS).toMutableList()
 
         // Inactive followers are derived from likers, commenters and followers together. new and
         // lost are derived from this result, so it must be computed first.
@@ -115,10 +115,10 @@ class InactiveUsersActivity : AppCompatActivity(), View.OnClickListener {
         lost = TrackerDataAnalysis.getLostGhostFollowers(inactive)
         // getMostLikes yields most-first. Reversing puts the followers who gave the fewest likes
         // at the top. For example, counts 9, 4, 1 display as 1, 4, 9.
-        leastLikesGiven = TrackerDataAnalysis.getMostLikes(nowLikersList, nowFollowersList).reversed() as MutableList<UserBean>
+        leastLikesGiven = TrackerDataAnalysis.getMostLikes(nowLikersList, nowFollowersList).reversed().toMutableList()
         // The same reversal applies to comments, so the followers who left the fewest comments are
         // listed first.
-        leastCommentsLeft = TrackerDataAnalysis.getMostComments(nowCommentsList, nowFollowersList).reversed() as MutableList<UserBean>
+        leastCommentsLeft = TrackerDataAnalysis.getMostComments(nowCommentsList, nowFollowersList).reversed().toMutableList()
 
 
         // The 6-point series is reversed before charting, so the bar order is the opposite of the

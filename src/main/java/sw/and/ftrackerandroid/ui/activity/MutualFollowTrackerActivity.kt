@@ -84,8 +84,8 @@ class MutualFollowTrackerActivity : AppCompatActivity(), View.OnClickListener {
     fun initData() {
         // The follower and following lists are read once here. The category buttons later switch
         // between these cached lists without reading the database again.
-        nowFollowersList = SQLUtils.getUserList(SQLUtils.FOLLOWERS) as MutableList<UserBean>
-        nowFollowingList = SQLUtils.getUserList(SQLUtils.FOLLOWING) as MutableList<UserBean>
+        nowFollowersList = SQLUtils.getUserList(SQLUtils.FOLLOWERS).toMutableList()
+        nowFollowingList = SQLUtils.getUserList(SQLUtils.FOLLOWING).toMutableList()
 
         // mutual is computed from both lists. new and lost are derived from mutual, so it must be
         // built first.

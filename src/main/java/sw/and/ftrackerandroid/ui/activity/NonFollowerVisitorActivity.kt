@@ -79,11 +79,9 @@ class NonFollowerVisitorActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun initData() {
-        // The casts assume the SQLUtils results are mutable lists of these bean types. A result of
-        // any other type throws ClassCastException here.
-        nowFollowersList = SQLUtils.getUserList(SQLUtils.FOLLOWERS) as MutableList<UserBean>
-        nowLikersList = SQLUtils.getUserList(SQLUtils.LIKERS) as MutableList<UserBean>
-        nowCommentsList = SQLUtils.getCommentsList(SQLUtils.COMMENTS) as MutableList<Comment>
+        nowFollowersList = SQLUtils.getUserList(SQLUtils.FOLLOWERS).toMutableList()
+        nowLikersList = SQLUtils.getUserList(SQLUtils.LIKERS).toMutableList()
+        nowCommentsList = SQLUtils.getCommentsList(SQLUtils.COMMENTS).toMutableList()
 
         // The NEW and LOST lists are both derived from this list, so it must be computed first.
         // The lists are loaded once here and never refreshed while the screen is open.

@@ -76,6 +76,7 @@ class PostDetailsActivity : AppCompatActivity(), View.OnClickListener {
 
             override fun onFailCallBack(message: String) {
                 Toast.makeText(this@PostDetailsActivity, message, Toast.LENGTH_LONG).show()
+                findViewById<TwinklingRefreshLayout>(R.id.trl_post_details).finishLoadmore()
             }
 
         }

@@ -55,9 +55,8 @@ class PostTrackerActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun initData() {
-        // The cast assumes getPostList returns a mutable list; the four derived lists below are
-        // all computed from this snapshot.
-        nowPostsList = SQLUtils.getPostList(SQLUtils.POSTS) as MutableList<ItemBean>
+        // The four derived lists below are all computed from this snapshot.
+        nowPostsList = SQLUtils.getPostList(SQLUtils.POSTS).toMutableList()
         best = TrackerDataAnalysis.getMostPopularMedia(nowPostsList)
         mostLiked = TrackerDataAnalysis.getMostLikedMedia(nowPostsList)
         mostComment = TrackerDataAnalysis.getMostCommentedMedia(nowPostsList)
@@ -172,9 +171,7 @@ class PostTrackerActivity : AppCompatActivity(), View.OnClickListener {
                 list = mostViews.filterTo(ArrayList()) {
                     it.media_type == 2
                 }
-                // sortedByDescending returns a new sorted list and its result is discarded here,
-                // so the adapter receives the filtered items in the order mostViews had them.
-                list.sortedByDescending { it.view_count }
+                list.sortByDescending { it.view_count }
                 postTrackerAdapter.list = list
                 postTrackerAdapter.notifyDataSetChanged()
             }

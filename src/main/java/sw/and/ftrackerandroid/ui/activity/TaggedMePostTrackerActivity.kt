@@ -92,7 +92,7 @@ class TaggedMePostTrackerActivity : AppCompatActivity(), View.OnClickListener {
     fun initData() {
 
         //第一个数据model（出现次数获取）获取数据库存储的TAGGED消息
-        nowUserTagsList = SQLUtils.getPostList(SQLUtils.USERTAGS) as MutableList<ItemBean>
+        nowUserTagsList = SQLUtils.getPostList(SQLUtils.USERTAGS).toMutableList()
 
         //第二个数据model（新增获取）
         new = TrackerDataAnalysis.getNewTaggedMePost(nowUserTagsList)

@@ -57,9 +57,7 @@ class TagsTrackerActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun initData(){
-        // The cast fails at runtime if getPostList returns a list that is not a
-        // MutableList<ItemBean>.
-        nowPostsList = SQLUtils.getPostList(SQLUtils.POSTS) as MutableList<ItemBean>
+        nowPostsList = SQLUtils.getPostList(SQLUtils.POSTS).toMutableList()
         tags = TrackerDataAnalysis.getTags(nowPostsList)
         // mostUsed and alphabetic are both derived from tags, so tags must be computed first.
         mostUsed = TrackerDataAnalysis.getMostUsedTag(tags)

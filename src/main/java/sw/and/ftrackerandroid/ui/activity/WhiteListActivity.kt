@@ -40,7 +40,7 @@ class WhiteListActivity : AppCompatActivity(),View.OnClickListener {
     fun initData(){
         // The whitelist is keyed by the current user id from the cookie, and the same key is used
         // again on removal.
-        whiteList = MMKVUtils.getWhiteList(CookieUtils.getAnyCookie(CookieUtils.USER_ID)) as MutableList<UserBean>
+        whiteList = MMKVUtils.getWhiteList(CookieUtils.getAnyCookie(CookieUtils.USER_ID)).toMutableList()
         whitelistAdapter.list = whiteList
         whitelistAdapter.notifyDataSetChanged()
     }

@@ -610,7 +610,7 @@ class TrackerFragment : Fragment(), View.OnClickListener {
                         }
                     }, TrackerFragmentOnClickClosure2())
                 } else if (timeDif <= 3600 && refreshAgain) {
-                    DialogUtils.showDialog(requireActivity(), "Tips", "Refresh frequently! Please try to refresh after " + CommonTimeUtils.formatTime(CommonTimeUtils.yyyy_MM_dd_HH_mm_ss, lastTime), "OK", "", TrackerFragmentOnClickClosure3(), TrackerFragmentOnClickClosure4(), false)
+                    DialogUtils.showDialog(requireActivity(), "Tips", "Refresh frequently! Please try to refresh after " + CommonTimeUtils.formatTime(CommonTimeUtils.yyyy_MM_dd_HH_mm_ss, lastTime + 3600 * 1000), "OK", "", TrackerFragmentOnClickClosure3(), TrackerFragmentOnClickClosure4(), false)
                 } else {
                     // Outside both limits the flag is cleared, so the next refresh within ten
                     // minutes asks for confirmation again before any refusal.
