@@ -1,0 +1,31 @@
+package sw.and.ftrackerandroid
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.github.mikephil.charting.charts.BarChart
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import sw.and.ftrackerandroid.ui.fragment.SettingsFragment
+
+class HomeTest : AppTest() {
+    @Test
+    fun homeAfterTheFirstRefreshShowsTheAccountAndSwitchesToSettings() {
+        val main = home()
+        fun text(id: Int) = main.findViewById<TextView>(id).text.toString()
+        assertEquals(ins.username, text(R.id.tv_tracker_username))
+        assertEquals("24", text(R.id.tv_tracker_followers))
+        assertEquals("20", text(R.id.tv_tracker_following))
+        assertEquals("14", text(R.id.tv_tracker_mutualfollow_count))
+        assertEquals("6", text(R.id.tv_tracker_notfollowedmeback_count))
+        assertEquals("10", text(R.id.tv_tracker_totaltags_count))
+        assertEquals(1, main.findViewById<BarChart>(R.id.bc_tracker_followers).data.dataSets[0].values.size)
+        assertEquals(9, main.findViewById<RecyclerView>(R.id.rv_tracker_scroll).adapter!!.itemCount)
+        assertEquals(5, main.findViewById<RecyclerView>(R.id.rv_tracker_story).adapter!!.itemCount)
+
+        main.findViewById<BottomNavigationView>(R.id.bnv_main).selectedItemId = R.id.item_menu_settings
+        waitUntil { main.supportFragmentManager.fragments.any { it is SettingsFragment && it.isVisible } }
+        assertTrue(texts(main).containsAll(listOf("Whitelist", "Sign out")))
+    }
+}
