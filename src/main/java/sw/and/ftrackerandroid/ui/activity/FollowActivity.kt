@@ -14,7 +14,9 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import kotlinx.android.synthetic.main.activity_follow.*
 
 import sw.and.datalibrary.bean.UserBean
+import sw.and.datalibrary.data.ins.FollowersData
 import sw.and.datalibrary.data.ins.FollowersTypeData
+import sw.and.datalibrary.data.ins.FollowingData
 import sw.and.datalibrary.data.ins.FollowingTypeData
 import sw.and.datalibrary.data.ins.RemoveFollowerData
 import sw.and.datalibrary.data.ins.UnFollowData
@@ -156,6 +158,9 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     }
                     followAdapter.list = mList
+                    // The pages loaded so far drop the removed users too, or loading more would
+                    // bring them back.
+                    FollowersData.followersList.removeAll(successList)
                     followAdapter.notifyDataSetChanged()
                     Toast.makeText(this@FollowActivity, "success:" + successCount + " fail:" + failCount, Toast.LENGTH_LONG).show()
                     progressDialog.dismiss()
@@ -178,6 +183,7 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     }
                     followAdapter.list = mList
+                    FollowersData.followersList.removeAll(successList)
                     followAdapter.notifyDataSetChanged()
                     Toast.makeText(this@FollowActivity, "success:" + successCount + " fail:" + failCount, Toast.LENGTH_LONG).show()
                     progressDialog.dismiss()
@@ -201,6 +207,7 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     }
                     followAdapter.list = mList
+                    FollowingData.followingList.removeAll(successList)
                     followAdapter.notifyDataSetChanged()
                     Toast.makeText(this@FollowActivity, "success:" + successCount + " fail:" + failCount, Toast.LENGTH_LONG).show()
                     progressDialog.dismiss()
@@ -221,6 +228,7 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     }
                     followAdapter.list = mList
+                    FollowingData.followingList.removeAll(successList)
                     followAdapter.notifyDataSetChanged()
                     Toast.makeText(this@FollowActivity, "success:" + successCount + " fail:" + failCount, Toast.LENGTH_LONG).show()
                     progressDialog.dismiss()

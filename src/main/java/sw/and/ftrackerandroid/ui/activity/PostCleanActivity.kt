@@ -97,6 +97,9 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     }
                     postCleanAdapter.list = tempList
+                    // The pages loaded so far drop the deleted posts too, or loading more would
+                    // bring them back.
+                    DetailsData.detailsList.removeAll(successList)
                     postCleanAdapter.notifyDataSetChanged()
                     Toast.makeText(this@PostCleanActivity, "success:$successCount fail:$failCount", Toast.LENGTH_LONG).show()
                     progressDialog.dismiss()
@@ -117,6 +120,7 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     }
                     postCleanAdapter.list = tempList
+                    DetailsData.detailsList.removeAll(successList)
                     postCleanAdapter.notifyDataSetChanged()
                     Toast.makeText(this@PostCleanActivity, "success:$successCount fail:$failCount", Toast.LENGTH_LONG).show()
                     progressDialog.dismiss()

@@ -41,6 +41,9 @@ class WhiteListActivity : AppCompatActivity(),View.OnClickListener {
         // The whitelist is keyed by the current user id from the cookie, and the same key is used
         // again on removal.
         whiteList = MMKVUtils.getWhiteList(CookieUtils.getAnyCookie(CookieUtils.USER_ID)).toMutableList()
+        // Entries are stored as they were selected in FollowActivity; the screen opens with none
+        // selected.
+        whiteList.forEach { it.is_selected = false }
         whitelistAdapter.list = whiteList
         whitelistAdapter.notifyDataSetChanged()
     }
