@@ -14,9 +14,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import kotlinx.android.synthetic.main.activity_follow.*
 
 import sw.and.datalibrary.bean.UserBean
-import sw.and.datalibrary.data.ins.FollowersData
 import sw.and.datalibrary.data.ins.FollowersTypeData
-import sw.and.datalibrary.data.ins.FollowingData
 import sw.and.datalibrary.data.ins.FollowingTypeData
 import sw.and.datalibrary.data.ins.RemoveFollowerData
 import sw.and.datalibrary.data.ins.UnFollowData
@@ -137,7 +135,7 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                 // once per batch. Both listeners share this count, so only one kind of batch
                 // should be in flight at a time.
                 if (successCount + failCount == selectedList.size) {
-                    var mList = followAdapter.list.toMutableList()
+                    var mList = followAdapter.list as MutableList<UserBean>
                     var mSize = mList.size - 1
                     // Walk from the end so that removing an entry does not shift the positions
                     // still to be visited. For example, with 5 items and the ones at 4 and 2
@@ -158,9 +156,6 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     }
                     followAdapter.list = mList
-                    // The pages loaded so far drop the removed users too, or loading more would
-                    // bring them back.
-                    FollowersData.followersList.removeAll(successList)
                     followAdapter.notifyDataSetChanged()
                     Toast.makeText(this@FollowActivity, "success:" + successCount + " fail:" + failCount, Toast.LENGTH_LONG).show()
                     progressDialog.dismiss()
@@ -172,7 +167,7 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                 if (successCount + failCount == selectedList.size) {
                     // Same rebuild as on success; it matters when the last reply of a batch is a
                     // failure.
-                    var mList = followAdapter.list.toMutableList()
+                    var mList = followAdapter.list as MutableList<UserBean>
                     var mSize = mList.size - 1
                     for (i in mSize downTo 0) {
                         mList[i].is_selected = false
@@ -183,7 +178,6 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     }
                     followAdapter.list = mList
-                    FollowersData.followersList.removeAll(successList)
                     followAdapter.notifyDataSetChanged()
                     Toast.makeText(this@FollowActivity, "success:" + successCount + " fail:" + failCount, Toast.LENGTH_LONG).show()
                     progressDialog.dismiss()
@@ -196,7 +190,7 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                 successCount++
                 successList.add(userBean)
                 if (successCount + failCount == selectedList.size) {
-                    var mList = followAdapter.list.toMutableList()
+                    var mList = followAdapter.list as MutableList<UserBean>
                     var mSize = mList.size - 1
                     for (i in mSize downTo 0) {
                         mList[i].is_selected = false
@@ -207,7 +201,6 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     }
                     followAdapter.list = mList
-                    FollowingData.followingList.removeAll(successList)
                     followAdapter.notifyDataSetChanged()
                     Toast.makeText(this@FollowActivity, "success:" + successCount + " fail:" + failCount, Toast.LENGTH_LONG).show()
                     progressDialog.dismiss()
@@ -217,7 +210,7 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
             override fun onFailCallBack(message: String) {
                 failCount++
                 if (successCount + failCount == selectedList.size) {
-                    var mList = followAdapter.list.toMutableList()
+                    var mList = followAdapter.list as MutableList<UserBean>
                     var mSize = mList.size - 1
                     for (i in mSize downTo 0) {
                         mList[i].is_selected = false
@@ -228,7 +221,6 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     }
                     followAdapter.list = mList
-                    FollowingData.followingList.removeAll(successList)
                     followAdapter.notifyDataSetChanged()
                     Toast.makeText(this@FollowActivity, "success:" + successCount + " fail:" + failCount, Toast.LENGTH_LONG).show()
                     progressDialog.dismiss()

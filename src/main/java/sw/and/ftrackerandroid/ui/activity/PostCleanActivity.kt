@@ -82,7 +82,7 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                 // The batch is done only once every selected item has reported back, success or
                 // failure. With 3 selected, 2 ok and 1 failed, this runs on the third callback.
                 if ((successCount + failCount) == selectedList.size) {
-                    val tempList = postCleanAdapter.list.toMutableList()
+                    val tempList = postCleanAdapter.list as MutableList<ItemBean>
                     // Walks backwards so removing an entry does not shift the indices still to be
                     // visited. Every remaining item is also deselected on the way.
                     for (i in tempList.size - 1 downTo 0) {
@@ -97,9 +97,6 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     }
                     postCleanAdapter.list = tempList
-                    // The pages loaded so far drop the deleted posts too, or loading more would
-                    // bring them back.
-                    DetailsData.detailsList.removeAll(successList)
                     postCleanAdapter.notifyDataSetChanged()
                     Toast.makeText(this@PostCleanActivity, "success:$successCount fail:$failCount", Toast.LENGTH_LONG).show()
                     progressDialog.dismiss()
@@ -109,7 +106,7 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
             override fun onFailCallBack(message: String) {
                 failCount++
                 if ((successCount + failCount) == selectedList.size) {
-                    val tempList = postCleanAdapter.list.toMutableList()
+                    val tempList = postCleanAdapter.list as MutableList<ItemBean>
                     for (i in tempList.size - 1 downTo 0) {
                         tempList[i].is_selected = false
                         for (tempItem in successList) {
@@ -120,7 +117,6 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     }
                     postCleanAdapter.list = tempList
-                    DetailsData.detailsList.removeAll(successList)
                     postCleanAdapter.notifyDataSetChanged()
                     Toast.makeText(this@PostCleanActivity, "success:$successCount fail:$failCount", Toast.LENGTH_LONG).show()
                     progressDialog.dismiss()
@@ -204,7 +200,7 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                     }
 
                     override fun onAction3Click() {
-                        val tempList = postCleanAdapter.list.toMutableList()
+                        val tempList = postCleanAdapter.list as MutableList<ItemBean>
                         for (i in tempList.indices) {
                             tempList[i].is_selected = true
                         }
@@ -214,7 +210,7 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                     }
 
                     override fun onAction4Click() {
-                        val tempList = postCleanAdapter.list.toMutableList()
+                        val tempList = postCleanAdapter.list as MutableList<ItemBean>
                         for (i in tempList.indices) {
                             tempList[i].is_selected = false
                         }
@@ -224,7 +220,7 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                     }
 
                     override fun onAction5Click() {
-                        val tempList = postCleanAdapter.list.toMutableList()
+                        val tempList = postCleanAdapter.list as MutableList<ItemBean>
                         for (i in tempList.indices) {
                             // Invert flips every item, so with 2 of 5 selected, 3 become selected.
                             tempList[i].is_selected = !tempList[i].is_selected
