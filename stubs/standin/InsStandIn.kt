@@ -141,23 +141,26 @@ class InsStandIn(server: HttpServer) {
         return u.pk
     }
 
-    /** The first [size] entries after the cursor [from] (an offset) and the cursor of the next page, if any. */
-    private fun <T> page(all: List<T>, from: String?, size: Int): Pair<List<T>, String?> {
-        val start = (from?.toIntOrNull() ?: 0).coerceIn(0, all.size)
-        val end = minOf(all.size, start + size)
-        return all.subList(start, end) to (if (end < all.size) "$end" else null)
+    /**
+     * The first [size] entries after the cursor [from] and the cursor of the next page, if any. [all] is in the
+     * order of [key], and a cursor is the key of the last entry given, so entries removed meanwhile skip none.
+     */
+    private fun <T> page(all: List<T>, from: String?, size: Int, key: (T) -> Double): Pair<List<T>, String?> {
+        val rest = from?.toDoubleOrNull()?.let { after -> all.filter { key(it) > after } } ?: all
+        val page = rest.take(size)
+        return page to (if (rest.size > size) "${key(page.last())}" else null)
     }
 
     // ---- answers, in the shapes of the beans ----
 
     private fun userPage(pks: List<Long>, maxId: String?): Map<String, Any?> {
-        val (page, next) = page(pks, maxId, 10)
+        val (page, next) = page(pks.sorted(), maxId, 10) { it.toDouble() }
         return mapOf("users" to page.map { userJson(user(it)) }, "big_list" to (next != null), "next_max_id" to next,
             "page_size" to 10, "user_count" to page.size, "status" to "ok")
     }
 
     private fun feedPage(items: List<Post>, maxId: String?): Map<String, Any?> {
-        val (page, next) = page(items, maxId, 6)
+        val (page, next) = page(items, maxId, 6) { it.hours_ago }
         return mapOf("items" to page.map { item(it) }, "num_results" to page.size, "more_available" to (next != null),
             "next_max_id" to next, "auto_load_more_enabled" to true, "total_count" to items.size, "new_photos" to emptyList<Any>(),
             "requires_review" to false, "status" to "ok")
@@ -165,7 +168,7 @@ class InsStandIn(server: HttpServer) {
 
     private fun comments(p: Post, minId: String?): Map<String, Any?> {
         val all = comments(p)
-        val (page, next) = page(all, minId, 5)
+        val (page, next) = page(all, minId, 5) { -it.hours_ago }
         return mapOf("comments" to page.map { comment(it) }, "comment_count" to all.size, "caption" to caption(p.pk, p.caption, p.owner, ago(p.hours_ago)),
             "has_more_headload_comments" to (next != null), "next_min_id" to (next ?: ""), "has_more_comments" to false,
             "preview_comments" to emptyList<Any>(), "quick_response_emojis" to emptyList<Any>(), "comment_likes_enabled" to true,

@@ -88,10 +88,11 @@ class FollowTest : AppTest() {
         val f = follow(home(), R.id.ll_tracker_followers)
         bottomMenu(f, f.cleanBottomDialog, select, 4)
         CustomCookieJar.cookieManager.removeAllCookie() // the session ends: requests go without its cookies
+        val cursor = f.strMaxId
         f.findViewById<TwinklingRefreshLayout>(R.id.trl_follow).startLoadMore()
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("login_required", ShadowToast.getTextOfLatestToast())
-        assertEquals("10", f.strMaxId)
+        assertEquals(cursor, f.strMaxId)
         bottomMenu(f, f.cleanBottomDialog, action, 3)
         waitUntil { !f.progressDialog.isShowing }
         assertEquals("success:0 fail:1", ShadowToast.getTextOfLatestToast())

@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.billingclient.api.SkuDetails
 
 import kotlinx.android.synthetic.main.activity_subscribe.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import sw.and.datalibrary.iap.BillingIap
 import sw.and.datalibrary.iap.BillingManager
@@ -32,11 +35,15 @@ class SubscribeActivity : AppCompatActivity() {
             list = mutableListOf(R.drawable.subscribe_banner_1, R.drawable.subscribe_banner_2, R.drawable.subscribe_banner_3)
         }
 
-        BillingIap.querySubsSkuDetailsJava()
         val subscribeBuyAdapter = SubscribeBuyAdapter(this)
         subscribeBuyAdapter.iapList = MMKVUtils.getServerLogin()?.appinfo?.iap.orEmpty().filter { it.ptype == 1 }
         subscribeBuyAdapter.iapList.firstOrNull()?.is_selected = true
-        subscribeBuyAdapter.skuList = BillingManager.getSubsSkuDetailsList()
+        // The store's prices come once its query has saved them.
+        GlobalScope.launch(Dispatchers.Main) {
+            BillingIap.querySubsSkuDetails()
+            subscribeBuyAdapter.skuList = BillingManager.getSubsSkuDetailsList()
+            subscribeBuyAdapter.notifyDataSetChanged()
+        }
         subscribeBuyAdapter.onSelectedListener = object : SubscribeBuyAdapter.OnSelectedListener {
             override fun onSelected(skuDetails: SkuDetails?) {
                 selectedSkuDetails = skuDetails
