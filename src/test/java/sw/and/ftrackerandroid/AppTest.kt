@@ -3,6 +3,8 @@ package sw.and.ftrackerandroid
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandIns
 import sw.and.datalibrary.iap.BillingManager
+import sw.and.ftrackerandroid.dialog.CleanBottomDialog
 import sw.and.ftrackerandroid.ui.activity.LoginActivity
 import sw.and.ftrackerandroid.ui.activity.MainActivity
 import sw.and.ftrackerandroid.ui.fragment.TrackerFragment
@@ -71,4 +74,21 @@ abstract class AppTest {
     fun isVip() = BillingManager.isVip()
 
     fun FragmentActivity.fragmentView() = supportFragmentManager.fragments.first { it.isVisible }.requireView()
+
+    /** Lays out [rv] so that its rows are bound; returns the row views in adapter order. */
+    fun boundRows(rv: RecyclerView): List<View> {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 4000)
+        return (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it)?.itemView }
+    }
+
+    /** Taps [opener] in [activity], then row [row] (1 to 5) of the bottom menu it shows; returns that row's label. */
+    fun bottomMenu(activity: Activity, dialog: CleanBottomDialog, opener: Int, row: Int): String {
+        activity.findViewById<View>(opener).performClick()
+        val ids = listOf(R.id.tv_dialog_clean_bottom_action1, R.id.tv_dialog_clean_bottom_action2, R.id.tv_dialog_clean_bottom_action3,
+            R.id.tv_dialog_clean_bottom_action4, R.id.tv_dialog_clean_bottom_action5)
+        val label = dialog.findViewById<TextView>(ids[row - 1])
+        label.performClick()
+        return label.text.toString()
+    }
 }

@@ -128,20 +128,3 @@ class FollowTest : AppTest() {
         assertEquals(View.GONE, empty.findViewById<View>(R.id.ll_whitelist_remove).visibility)
     }
 }
-
-/** Lays out [rv] so that its rows are bound; returns the row views in adapter order. */
-private fun boundRows(rv: RecyclerView): List<View> {
-    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-    rv.layout(0, 0, 1080, 4000)
-    return (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it)?.itemView }
-}
-
-/** Taps [opener] in [activity], then row [row] (1 to 5) of the bottom menu it shows; returns that row's label. */
-private fun bottomMenu(activity: Activity, dialog: CleanBottomDialog, opener: Int, row: Int): String {
-    activity.findViewById<View>(opener).performClick()
-    val ids = listOf(R.id.tv_dialog_clean_bottom_action1, R.id.tv_dialog_clean_bottom_action2, R.id.tv_dialog_clean_bottom_action3,
-        R.id.tv_dialog_clean_bottom_action4, R.id.tv_dialog_clean_bottom_action5)
-    val label = dialog.findViewById<TextView>(ids[row - 1])
-    label.performClick()
-    return label.text.toString()
-}

@@ -120,8 +120,6 @@ class DeletedMeUsersActivity : AppCompatActivity(),View.OnClickListener{
                         ChartsUtils.initBarChart(this,SQLUtils.getTrackerCount(SQLUtils.NEWDELETEDMEUSERS,90).reversed(),bc_deletedmeusers_tracker)
                     }
                 }
-                // `new` is a List<UserBean>, so this cast only widens the element type for
-                // setList.
                 deletedMeUsersTrackerAdapter.list = new
                 deletedMeUsersTrackerAdapter.notifyDataSetChanged()
             }
