@@ -4,7 +4,7 @@
  * JSON shapes of sw.and.datalibrary.bean. Login checks the account's password and sets the
  * sessionid and ds_user_id cookies; every other /api/v1/ path needs that session. Follow, unfollow,
  * remove follower, unlike and delete change the data, and so can code in the same JVM (addFollower,
- * loseFollower, removeComment) between two refreshes of the tracker.
+ * loseFollower, removeComment, removePost) between two refreshes of the tracker.
  */
 package standin
 
@@ -62,6 +62,9 @@ class InsStandIn(server: HttpServer) {
     @Synchronized fun loseFollower(pk: Long) { user(pk).follows.remove(accountPk) }
     /** The comment [pk] disappears, as when its author deletes it. */
     @Synchronized fun removeComment(pk: Long) { data.posts.forEach { post -> post.comments.removeAll { it.pk == pk } } }
+
+    /** The post [mediaId] disappears, as when it is deleted from another device. */
+    @Synchronized fun removePost(mediaId: String) { data.posts.removeAll { id(it) == mediaId } }
 
     // ---- HTTP ----
 

@@ -16,15 +16,15 @@ import java.io.File
 
 /** Drives the app as a user would: types, taps, waits for the servers' answers, reads the screen. */
 object AppDriver {
-    /** Runs the main looper, where the app gets its answers, until [done] holds. */
+    /** Runs the main looper, where the app gets its answers and taps post their work, until [done] holds. */
     fun waitUntil(seconds: Int = 60, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle()
+            if (done()) break
+            assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The texts on screen (an empty field's hint), in layout order. */

@@ -8,17 +8,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
-import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
-import sw.and.datalibrary.api.InsRequest
 import sw.and.datalibrary.iap.BillingIap
 import sw.and.ftrackerandroid.dialog.CleanBottomDialog
 import sw.and.ftrackerandroid.ui.activity.FollowActivity
@@ -50,15 +45,6 @@ class PostsTest : AppTest() {
         return open(shadowOf(tracker).nextStartedActivity)
     }
 
-    /** Deletes post [id] on the stand-in, as from another device. */
-    private fun deleteOnStandIn(id: String) {
-        var deleted = false
-        InsRequest.requestDeletePost(id, object : Callback<ResponseBody> {
-            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) { deleted = response.isSuccessful }
-            override fun onFailure(call: Call<ResponseBody>, t: Throwable) = throw t
-        })
-        waitUntil { deleted }
-    }
 
     private fun loadMore(d: PostDetailsActivity) = d.findViewById<TwinklingRefreshLayout>(R.id.trl_post_details).startLoadMore()
 
@@ -120,7 +106,7 @@ class PostsTest : AppTest() {
         assertEquals(3, h.findViewById<ViewPager2>(R.id.vp_post).adapter!!.itemCount)
         assertEquals(3, h.findViewById<LinearLayout>(R.id.ll_point).childCount)
 
-        deleteOnStandIn("3002_1000")
+        ins.removePost("3002_1000")
         val d = details(tracker, "3002_1000")
         waitUntil { ShadowToast.getTextOfLatestToast() == "Media not found or unavailable" }
         ShadowToast.reset()
@@ -170,7 +156,7 @@ class PostsTest : AppTest() {
         assertFalse(c.progressDialog.isShowing)
         assertEquals(8, ins.posts().size)
 
-        deleteOnStandIn("3001_1000")
+        ins.removePost("3001_1000")
         val rows = boundRows(c.findViewById(R.id.rv_postclean))
         listOf(0, 1).forEach { rows[it].findViewById<View>(R.id.iv_post).performClick() }
         ShadowToast.reset()

@@ -32,6 +32,13 @@ class RefreshTest : AppTest() {
     private fun text(main: MainActivity, id: Int) = main.findViewById<TextView>(id).text.toString()
 
     @Test
+    fun anAccountWithoutPostsFinishesItsRefresh() {
+        ins.posts().forEach { ins.removePost(it) }
+        val main = home()
+        assertEquals(listOf("0", "0"), listOf(text(main, R.id.tv_tracker_totalmedia_count), text(main, R.id.tv_tracker_totaltags_count)))
+    }
+
+    @Test
     fun aSecondRefreshShowsNewAndLostFollowers() {
         val main = home()
         assertEquals(listOf("0", "0"), listOf(text(main, R.id.tv_tracker_newfollowers_count), text(main, R.id.tv_tracker_lostfollowers_count)))

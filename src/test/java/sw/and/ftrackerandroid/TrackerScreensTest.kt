@@ -3,7 +3,6 @@ package sw.and.ftrackerandroid
 import android.app.Activity
 import android.content.ContentValues
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -35,7 +34,6 @@ class TrackerScreensTest : AppTest() {
     private fun refreshAgain(main: MainActivity) {
         main.findViewById<View>(R.id.iv_tracker_refresh).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle() // the button posts its click
         waitUntil { !tracker(main).isRefreshing }
     }
 
