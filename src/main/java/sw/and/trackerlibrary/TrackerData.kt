@@ -56,7 +56,7 @@ object TrackerData {
         FollowersData.requestAllFollowers("", TrackerDataRequestTrackerDataClosure2(trackerDataCallBackListener))
         FollowingData.requestAllFollowing("", TrackerDataRequestTrackerDataClosure3(trackerDataCallBackListener))
         UserTagsData.requestAllUserTags("", CookieUtils.getAnyCookie(CookieUtils.USER_ID), TrackerDataRequestTrackerDataClosure4(trackerDataCallBackListener))
-        DetailsData.requestDetails("", CookieUtils.getAnyCookie(CookieUtils.USER_ID), TrackerDataRequestTrackerDataClosure5(trackerDataCallBackListener))
+        DetailsData.requestAllDetails("", CookieUtils.getAnyCookie(CookieUtils.USER_ID), TrackerDataRequestTrackerDataClosure5(trackerDataCallBackListener))
         LikedData.requestAllLiked("", TrackerDataRequestTrackerDataClosure6(trackerDataCallBackListener))
         StoryData.requestStory(CookieUtils.getAnyCookie(CookieUtils.USER_ID), TrackerDataRequestTrackerDataClosure7(trackerDataCallBackListener))
         ArchiveReelDayShellsData.requestArchiveReelDayShells(TrackerDataRequestTrackerDataClosure8(trackerDataCallBackListener))

@@ -51,6 +51,7 @@ class FollowTest : AppTest() {
         assertEquals(emptyList<Long>(), selected(f))
         assertEquals("Select followers with default avatar", bottomMenu(f, f.cleanBottomDialog, select, 4))
         assertEquals(listOf(1004L, 1019L), selected(f))
+        bottomMenu(f, f.cleanBottomDialog, action, 4) // whitelisted in this screen: spared below
         bottomMenu(f, f.cleanBottomDialog, select, 2)
         assertEquals(emptyList<Long>(), selected(f))
         assertEquals("Select users I do not follow", bottomMenu(f, f.cleanBottomDialog, select, 5))
@@ -60,9 +61,9 @@ class FollowTest : AppTest() {
 
         assertEquals("Remove", bottomMenu(f, f.cleanBottomDialog, action, 3))
         waitUntil { !f.progressDialog.isShowing }
-        assertEquals("success:10 fail:0", ShadowToast.getTextOfLatestToast())
-        assertEquals((1011L..1020L).toList(), f.followAdapter.list.map { it.pk })
-        assertEquals((1011L..1024L).toList(), ins.followers())
+        assertEquals("success:9 fail:0", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(1004L) + (1011L..1020L), f.followAdapter.list.map { it.pk })
+        assertEquals(listOf(1004L) + (1011L..1024L), ins.followers())
         loadAll(f)
         f.findViewById<TwinklingRefreshLayout>(R.id.trl_follow).startLoadMore() // no page left: no request
         waitUntil { true }
@@ -70,17 +71,22 @@ class FollowTest : AppTest() {
     }
 
     @Test
-    fun followingWhoDoNotFollowBackAreUnfollowed() {
-        val f = follow(home(), R.id.ll_tracker_following)
+    fun followingWhoDoNotFollowBackAreUnfollowedButTheWhitelisted() {
+        val main = home()
+        val earlier = follow(main, R.id.ll_tracker_following)
+        loadAll(earlier)
+        boundRows(earlier.findViewById(R.id.rv_follow))[earlier.followAdapter.list.indexOfFirst { it.pk == 1025L }].findViewById<View>(R.id.iv_headimg).performClick()
+        bottomMenu(earlier, earlier.cleanBottomDialog, action, 4)
+        val f = follow(main, R.id.ll_tracker_following)
         loadAll(f)
         assertEquals(ins.following(), f.followAdapter.list.map { it.pk })
         assertEquals("Select users who do not follow me", bottomMenu(f, f.cleanBottomDialog, select, 5))
         assertEquals((1025L..1030L).toList(), selected(f))
         assertEquals("Unfollow", bottomMenu(f, f.cleanBottomDialog, action, 3))
         waitUntil { !f.progressDialog.isShowing }
-        assertEquals("success:6 fail:0", ShadowToast.getTextOfLatestToast())
-        assertEquals((1011L..1024L).toList(), f.followAdapter.list.map { it.pk })
-        assertEquals((1011L..1024L).toList(), ins.following())
+        assertEquals("success:5 fail:0", ShadowToast.getTextOfLatestToast())
+        assertEquals((1011L..1025L).toList(), f.followAdapter.list.map { it.pk })
+        assertEquals((1011L..1025L).toList(), ins.following())
     }
 
     @Test
@@ -108,6 +114,10 @@ class FollowTest : AppTest() {
         loadAll(f)
         bottomMenu(f, f.cleanBottomDialog, select, 4)
         assertEquals("Add to whitelist", bottomMenu(f, f.cleanBottomDialog, action, 4))
+        val again = follow(main, R.id.ll_tracker_followers)
+        bottomMenu(again, again.cleanBottomDialog, select, 4) // 1004, whitelisted: nothing to remove
+        bottomMenu(again, again.cleanBottomDialog, action, 3)
+        assertEquals("no selected" to false, ShadowToast.getTextOfLatestToast() to again.progressDialog.isShowing)
 
         main.findViewById<BottomNavigationView>(R.id.bnv_main).selectedItemId = R.id.item_menu_settings
         waitUntil { main.findViewById<View>(R.id.rl_settings_whitelist)?.isShown == true }

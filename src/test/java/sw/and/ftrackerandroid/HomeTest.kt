@@ -19,7 +19,8 @@ class HomeTest : AppTest() {
         assertEquals("20", text(R.id.tv_tracker_following))
         assertEquals("14", text(R.id.tv_tracker_mutualfollow_count))
         assertEquals("6", text(R.id.tv_tracker_notfollowedmeback_count))
-        assertEquals("10", text(R.id.tv_tracker_totaltags_count))
+        assertEquals("13", text(R.id.tv_tracker_totaltags_count)) // the tags of all 8 posts, over two feed pages
+        assertEquals("41", tracker(main).trackerbeanList[6].value) // total likes
         assertEquals(1, main.findViewById<BarChart>(R.id.bc_tracker_followers).data.dataSets[0].values.size)
         assertEquals(9, main.findViewById<RecyclerView>(R.id.rv_tracker_scroll).adapter!!.itemCount)
         assertEquals(5, main.findViewById<RecyclerView>(R.id.rv_tracker_story).adapter!!.itemCount)

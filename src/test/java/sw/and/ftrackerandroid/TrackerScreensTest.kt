@@ -84,8 +84,8 @@ class TrackerScreensTest : AppTest() {
         assertEquals(listOf(1031L) to 1, followers.tab("followers", "newadd"))
         assertEquals(listOf(1011L) to 1, followers.tab("followers", "lost"))
         assertEquals(ins.followers().filter { it !in ins.following() } to 11, followers.tab("followers", "notfollowing"))
-        assertEquals(listOf(1012L, 1013L) to 24, followers.tab("followers", "mostlikestome").let { it.first.take(2) to it.second })
-        assertEquals(listOf(1012L, 1002L), followers.tab("followers", "mostcommentstome").first.take(2))
+        assertEquals(listOf(1013L, 1001L) to 24, followers.tab("followers", "mostlikestome").let { it.first.take(2) to it.second })
+        assertEquals(listOf(1012L, 1013L), followers.tab("followers", "mostcommentstome").first.take(2))
         assertEquals(listOf(2, 3, 4), followers.ranges("followers"))
         followers.tab("followers", "lost") // a tab keeps the range: a quarter of lost followers
         assertEquals(listOf(0, 0, 0, 1), followers.bars("followers"))
@@ -141,7 +141,7 @@ class TrackerScreensTest : AppTest() {
         assertEquals(listOf(1027L) to 1, inactive.tab("inactiveusers", "newadd"))
         assertEquals(listOf(1004L) to 1, inactive.tab("inactiveusers", "lost"))
         assertEquals(1011L to 9, inactive.tab("inactiveusers", "leastlikesgiven").let { it.first.last() to it.second })
-        assertEquals(1012L, inactive.tab("inactiveusers", "leastcommentsleft").first.last())
+        assertEquals(1011L, inactive.tab("inactiveusers", "leastcommentsleft").first.last())
         assertEquals(listOf(2, 3, 4), inactive.ranges("inactiveusers"))
     }
 
@@ -180,7 +180,7 @@ class TrackerScreensTest : AppTest() {
         val main = vipHome()
         history()
         val tags = card(main, R.id.cv_tracker_totaltags)
-        assertEquals(listOf("#sea", "#video", "#weekend") to 10, tags.shown("tags").let { it.first.take(3) to it.second })
+        assertEquals(listOf("#sea", "#video", "#weekend") to 13, tags.shown("tags").let { it.first.take(3) to it.second })
         val recent = tags.tab("tags", "mostrecent").first
         assertEquals(listOf("#sunset", "#sea", "#video", "#market"), recent.take(4))
         assertEquals(recent.map { it as String }.sorted(), tags.tab("tags", "alphabetic").first)
@@ -198,16 +198,16 @@ class TrackerScreensTest : AppTest() {
     @Test
     fun postsFromTheTotalMediaAndBestPostCards() {
         val main = home()
-        val best = listOf(3002L, 3003L, 3001L, 3006L, 3005L, 3004L)
+        val best = listOf(3002L, 3003L, 3001L, 3006L, 3005L, 3007L, 3008L, 3004L)
         assertEquals(best, card(main, R.id.cv_tracker_bestpost).rows(R.id.rv_post_tracker))
         val posts = card(main, R.id.cv_tracker_totalmedia)
-        assertEquals((3001L..3006L).toList(), posts.rows(R.id.rv_post_tracker))
-        assertEquals(6, posts.bars("post").sum())
+        assertEquals((3001L..3008L).toList(), posts.rows(R.id.rv_post_tracker)) // both feed pages
+        assertEquals(8, posts.bars("post").sum())
         assertEquals(best, posts.tab("post", "best").first)
-        assertEquals(listOf(3002L, 3001L, 3003L, 3005L, 3006L, 3004L), posts.tab("post", "mostliked").first)
-        assertEquals(listOf(3002L, 3006L, 3003L, 3001L, 3005L, 3004L), posts.tab("post", "mostcomment").first)
+        assertEquals(listOf(3002L, 3001L, 3003L, 3005L, 3006L, 3004L, 3007L, 3008L), posts.tab("post", "mostliked").first)
+        assertEquals(listOf(3002L, 3006L, 3003L, 3001L, 3005L, 3008L, 3007L, 3004L), posts.tab("post", "mostcomment").first)
         assertEquals(listOf(3002L, 3006L), posts.tab("post", "mostviews").first)
-        assertEquals((3001L..3006L).toList(), posts.tab("post", "mostrecent").first)
+        assertEquals((3001L..3008L).toList(), posts.tab("post", "mostrecent").first)
     }
 
     @Test

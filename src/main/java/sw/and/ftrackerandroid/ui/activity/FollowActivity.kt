@@ -414,12 +414,19 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                         successCount = 0
                         failCount = 0
                         successList.clear()
+                        // filter returns a read-only List type, so it is cast to match
+                        // selectedList's declared MutableList. Whitelisted users are spared.
+                        selectedList = followAdapter.list.filter { it.is_selected && !it.is_whitelist } as MutableList<UserBean>
+                        // With nothing to send, no request starts and the progress dialog is never
+                        // shown.
+                        if (selectedList.isEmpty()) {
+                            cleanBottomDialog.dismiss()
+                            Toast.makeText(this@FollowActivity, "no selected", Toast.LENGTH_LONG).show()
+                            return
+                        }
                         // The dialog is shown before the requests and is dismissed only by the
                         // completion branch in the remove or unfollow listeners.
                         progressDialog.show()
-                        // filter returns a read-only List type, so it is cast to match
-                        // selectedList's declared MutableList.
-                        selectedList = followAdapter.list.filter { it.is_selected } as MutableList<UserBean>
                         selectedList.forEach {
                             if (title == resources.getString(R.string.followers)) {
                                 // One request is sent per selected user, and each reply comes back
@@ -433,12 +440,16 @@ class FollowActivity : AppCompatActivity(), View.OnClickListener {
                     }
 
                     override fun onAction4Click() {
-                        MMKVUtils.addToWhiteList(CookieUtils.getAnyCookie(CookieUtils.USER_ID), followAdapter.list.filter { it.is_selected })
+                        val whiteList = followAdapter.list.filter { it.is_selected }
+                        MMKVUtils.addToWhiteList(CookieUtils.getAnyCookie(CookieUtils.USER_ID), whiteList)
+                        whiteList.forEach { it.is_whitelist = true }
                         cleanBottomDialog.dismiss()
                     }
 
                     override fun onAction5Click() {
-                        MMKVUtils.removeFromWhiteList(CookieUtils.getAnyCookie(CookieUtils.USER_ID), followAdapter.list.filter { it.is_selected })
+                        val whiteList = followAdapter.list.filter { it.is_selected }
+                        MMKVUtils.removeFromWhiteList(CookieUtils.getAnyCookie(CookieUtils.USER_ID), whiteList)
+                        whiteList.forEach { it.is_whitelist = false }
                         cleanBottomDialog.dismiss()
                     }
                 }
