@@ -21,6 +21,6 @@ object CustomCookieJar : CookieJar {
         return if (cookies.isNullOrEmpty())
             Collections.emptyList()
         else
-            cookies.split(";").map { Cookie.parse(url, it)!! }.toList()
+            cookies.split(";").mapNotNull { Cookie.parse(url, it) }
     }
 }

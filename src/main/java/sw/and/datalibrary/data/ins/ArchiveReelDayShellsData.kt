@@ -30,8 +30,7 @@ object ArchiveReelDayShellsData {
                         } ?: archiveReelDayShellsDataCallBackListener.onSuccessCallBack(Collections.emptyList<ItemBean>())
                     } else {
                         // The error message comes from parsing the error body as ErrorBean JSON.
-                        archiveReelDayShellsDataCallBackListener.onFailCallBack(
-                            GsonUtils.gson.fromJson(errorBody()?.string(), ErrorBean::class.java).message)
+                        archiveReelDayShellsDataCallBackListener.onFailCallBack(GsonUtils.errorBean(response).message)
                     }
                 }
             }

@@ -7,7 +7,6 @@ import retrofit2.Response
 import sw.and.datalibrary.api.InsRequest
 import sw.and.datalibrary.bean.Comment
 import sw.and.datalibrary.bean.CommentsBean
-import sw.and.datalibrary.bean.ErrorBean
 import sw.and.datalibrary.bean.ItemBean
 import sw.and.datalibrary.utils.GsonUtils
 
@@ -88,8 +87,7 @@ object CommentsData {
                     } else {
                         // A failed page ends that item without advancing i, so the combined
                         // success callback never fires for the run.
-                        commentsDataCallBackListener.onFailCallBack(
-                            GsonUtils.gson.fromJson(errorBody()?.string(), ErrorBean::class.java).message)
+                        commentsDataCallBackListener.onFailCallBack(GsonUtils.errorBean(response).message)
                     }
                 }
             }
@@ -120,8 +118,7 @@ object CommentsData {
                     // next page.
                     commentsDataCallBackListener.onSuccessCallBack(commentsList1, commentsBean.has_more_headload_comments, commentsBean.next_min_id)
                 } else
-                    commentsDataCallBackListener.onFailCallBack(
-                        GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java).message)
+                    commentsDataCallBackListener.onFailCallBack(GsonUtils.errorBean(response).message)
             }
 
             override fun onFailure(call: Call<CommentsBean>, t: Throwable) {

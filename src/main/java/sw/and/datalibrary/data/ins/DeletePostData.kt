@@ -22,8 +22,8 @@ object DeletePostData {
                     deletePostDataCallBackListener.onSuccessCallBack(itemBean)
                 } else {
                     // A failed response is read as an ErrorBean; its body can be consumed only
-                    // once, and a null or non-JSON body is not guarded here.
-                    val errorBean: ErrorBean = GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    // once, and a null or non-JSON body reports the HTTP status instead.
+                    val errorBean: ErrorBean = GsonUtils.errorBean(response)
                     deletePostDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }

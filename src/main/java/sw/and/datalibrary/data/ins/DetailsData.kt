@@ -34,7 +34,7 @@ object DetailsData {
                     }
                     detailsDataCallBackListener.onSuccessCallBack(detailsList, detailBean.more_available, detailBean.next_max_id)
                 } else {
-                    val errorBean: ErrorBean = GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    val errorBean: ErrorBean = GsonUtils.errorBean(response)
                     detailsDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }
@@ -57,7 +57,7 @@ object DetailsData {
                     }
                     allDetailsList.addAll(detailBean?.items!!)
                     // Keep paging until the last page has been collected
-                    if (detailBean.more_available) {
+                    if (detailBean.more_available && detailBean.next_max_id != null) {
                         // Each page triggers the next request, so the listener is called once,
                         // after the final page, and a failure on any page ends the chain with
                         // earlier pages still held.
@@ -66,7 +66,7 @@ object DetailsData {
                         detailsDataCallBackListener.onSuccessCallBack(allDetailsList, detailBean.more_available, detailBean.next_max_id)
                     }
                 } else {
-                    val errorBean: ErrorBean = GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    val errorBean: ErrorBean = GsonUtils.errorBean(response)
                     detailsDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }

@@ -21,9 +21,9 @@ object FollowData {
                 if (response.isSuccessful) {
                     followDataCallBackListener.onSuccessCallBack(userBean)
                 } else {
-                    // Error bodies are parsed as ErrorBean; an empty or non-JSON body is not
-                    // guarded here.
-                    val errorBean: ErrorBean = GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    // Error bodies are parsed as ErrorBean; an empty or non-JSON body reports the
+                    // HTTP status instead.
+                    val errorBean: ErrorBean = GsonUtils.errorBean(response)
                     followDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }

@@ -33,7 +33,7 @@ object FollowersData {
                     // cursor for the next call.
                     followersDataCallBackListener.onSuccessCallBack(followersList, followBean.big_list, followBean.next_max_id)
                 } else {
-                    val errorBean: ErrorBean = GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    val errorBean: ErrorBean = GsonUtils.errorBean(response)
                     followersDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }
@@ -56,15 +56,15 @@ object FollowersData {
                     val followBean: FollowBean? = response.body()
                     allFollowersList.addAll(followBean?.users!!)
                     // Keep paging until the last page has been collected
-                    if (followBean.big_list) {
-                        // big_list is treated as the has-more flag; next_max_id must then be
-                        // non-null, so the listener fires only once all pages are in.
+                    if (followBean.big_list && followBean.next_max_id != null) {
+                        // big_list with a next_max_id is treated as the has-more flag, so the
+                        // listener fires only once all pages are in.
                         requestAllFollowers(followBean.next_max_id!!, followersDataCallBackListener)
                     } else {
                         followersDataCallBackListener.onSuccessCallBack(allFollowersList, followBean.big_list, followBean.next_max_id)
                     }
                 } else {
-                    val errorBean: ErrorBean = GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    val errorBean: ErrorBean = GsonUtils.errorBean(response)
                     followersDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }

@@ -36,8 +36,8 @@ object FollowersTypeData {
                 ShowManyData.requestShowMany(ShowManyData.getAllUserId(mFollowersList), mFollowersList, object : ShowManyData.ShowManyDataCallBackListener {
                     override fun onSuccessCallBack(followersList: List<UserBean>) {
                         // Passes the list returned by ShowManyData together with the paging values
-                        // saved from the followers response.
-                        followersTypeDataCallBackListener.onSuccessCallBack(followersList, mBigList, mNextMaxId)
+                        // of this followers response.
+                        followersTypeDataCallBackListener.onSuccessCallBack(followersList, bigList, nextMaxId)
                     }
 
                     override fun onFailCallBack(message: String) {

@@ -34,7 +34,7 @@ object FollowingData {
                 }else {
                     // On an HTTP error the error body is parsed as ErrorBean and only its message
                     // is forwarded.
-                    val errorBean = GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    val errorBean = GsonUtils.errorBean(response)
                     followingDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }
@@ -57,7 +57,7 @@ object FollowingData {
                     }
                     val followBean = response.body()
                     allfollowingList.addAll(followBean?.users!!)
-                    if (followBean.big_list) {
+                    if (followBean.big_list && followBean.next_max_id != null) {
                         // A failure on any later page calls onFailCallBack, and the pages already
                         // added stay in allfollowingList.
                         requestAllFollowing(followBean.next_max_id!!, followingDataCallBackListener)
@@ -65,7 +65,7 @@ object FollowingData {
                         followingDataCallBackListener.onSuccessCallBack(allfollowingList, followBean.big_list, followBean.next_max_id)
                     }
                 }else {
-                    val errorBean = GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    val errorBean = GsonUtils.errorBean(response)
                     followingDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }

@@ -51,7 +51,7 @@ object LikedData {
                 }else{
                     // A failed HTTP status carries its reason in the error body, parsed as
                     // ErrorBean to pass the message on.
-                    val bean=GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    val bean=GsonUtils.errorBean(response)
                     likedDataCallBackListener.onFailCallBack(bean.message)
                 }
             }
@@ -81,13 +81,13 @@ object LikedData {
                     allLikedList.addAll(bean?.items!!)
                     // A failure on any page reports through onFailCallBack and ends the chain,
                     // leaving allLikedList with the pages gathered so far.
-                    if (bean.more_available){
+                    if (bean.more_available && bean.next_max_id != null){
                         requestAllLiked(bean.next_max_id!!,likedDataCallBackListener)
                     }else{
                         likedDataCallBackListener.onSuccessCallBack(allLikedList,bean.more_available,bean.next_max_id)
                     }
                 }else{
-                    val bean=GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    val bean=GsonUtils.errorBean(response)
                     likedDataCallBackListener.onFailCallBack(bean.message)
                 }
             }

@@ -5,7 +5,6 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import sw.and.datalibrary.api.InsRequest
-import sw.and.datalibrary.bean.ErrorBean
 import sw.and.datalibrary.bean.FollowBean
 import sw.and.datalibrary.bean.ItemBean
 import sw.and.datalibrary.bean.UserBean
@@ -70,7 +69,7 @@ object LikersData {
                             // once every request has succeeded.
                             requestCallBackListner.onRequestSuccessCallBack(++i,likersDataCallBackListener)
                         }else{
-                            val bean= GsonUtils.gson.fromJson(response.errorBody()?.string(),ErrorBean::class.java)
+                            val bean= GsonUtils.errorBean(response)
                             // Failures are reported per request, so the listener may receive
                             // several failure calls for one tracking run.
                             likersDataCallBackListener.onFailCallBack(bean.message)

@@ -41,9 +41,10 @@ object LoginData {
                     loginDataCallBackListener.onSuccessCallBack(bean!!)
                 }else{
                     // The error body is parsed as LoginBean so the caller can read the server's
-                    // login failure details.
-                    val bean=GsonUtils.gson.fromJson(response.errorBody()?.string(), LoginBean::class.java)
-                    loginDataCallBackListener.onFailCallBack(bean)
+                    // login failure details; a body that is not one reports the HTTP status.
+                    val bean=runCatching { GsonUtils.gson.fromJson(response.errorBody()?.string(), LoginBean::class.java) }.getOrNull()
+                    if (bean?.message != null) loginDataCallBackListener.onFailCallBack(bean)
+                    else loginDataCallBackListener.onFailCallBack("${response.code()} ${response.message()}")
                 }
             }
 

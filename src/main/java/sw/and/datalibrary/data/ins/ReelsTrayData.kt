@@ -27,7 +27,7 @@ object ReelsTrayData {
                 }else{
                     // Non-success responses carry an ErrorBean in the error body whose message is
                     // forwarded.
-                    val bean=GsonUtils.gson.fromJson(response.errorBody()?.string(),ErrorBean::class.java)
+                    val bean=GsonUtils.errorBean(response)
                     reelsTrayDataCallBackListener.onFailCallBack(bean.message)
                 }
             }

@@ -29,12 +29,8 @@ object RemoveFollowerData {
                     removeFollowerDataCallBackListener.onSuccessCallBack(userBean)
                 } else {
                     // Non-2xx bodies are parsed as ErrorBean; if the error body is missing,
-                    // fromJson yields null and reading message throws.
-                    val errorBean =
-                        GsonUtils.gson.fromJson(
-                            response.errorBody()?.string(),
-                            ErrorBean::class.java
-                        )
+                    // the HTTP status is reported instead.
+                    val errorBean = GsonUtils.errorBean(response)
                     removeFollowerDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }

@@ -27,13 +27,9 @@ object ShowData {
                     val showBean = response.body()!!
                     showDataCallBackListener.onSuccessCallBack(showBean)
                 } else {
-                    // Error bodies are expected to be ErrorBean JSON; a missing body leads to a
-                    // null errorBean and a crash on message.
-                    val errorBean =
-                        GsonUtils.gson.fromJson(
-                            response.errorBody()?.string(),
-                            ErrorBean::class.java
-                        )
+                    // Error bodies are expected to be ErrorBean JSON; a missing body reports the
+                    // HTTP status instead.
+                    val errorBean = GsonUtils.errorBean(response)
                     showDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }

@@ -4,7 +4,6 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import sw.and.datalibrary.api.InsRequest
-import sw.and.datalibrary.bean.ErrorBean
 import sw.and.datalibrary.bean.FriendshipStatusesBean
 import sw.and.datalibrary.bean.UserBean
 import sw.and.datalibrary.utils.GsonUtils
@@ -46,11 +45,7 @@ object ShowManyData {
                         showManyDataCallBackListener.onSuccessCallBack(followersList)
                     } else {
                         // Failure paths leave followersList untouched.
-                        val errorBean =
-                            GsonUtils.gson.fromJson(
-                                response.errorBody()?.string(),
-                                ErrorBean::class.java
-                            )
+                        val errorBean = GsonUtils.errorBean(response)
                         showManyDataCallBackListener.onFailCallBack(errorBean.message)
                     }
                 }

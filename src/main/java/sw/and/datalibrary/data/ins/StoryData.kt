@@ -35,13 +35,9 @@ object StoryData {
                         storyDataCallBackListener.onSuccessCallBack(storyBean.reel!!.items as MutableList<ItemBean>)
                     }
                 } else {
-                    // Non-2xx responses are parsed as ErrorBean; a missing error body leaves
-                    // errorBean null and message access throws.
-                    val errorBean =
-                        GsonUtils.gson.fromJson(
-                            response.errorBody()?.string(),
-                            ErrorBean::class.java
-                        )
+                    // Non-2xx responses are parsed as ErrorBean; a missing error body reports
+                    // the HTTP status instead.
+                    val errorBean = GsonUtils.errorBean(response)
                     storyDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }

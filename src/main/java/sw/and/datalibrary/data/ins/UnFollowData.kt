@@ -25,13 +25,9 @@ object UnFollowData {
                     unFollowDataCallBackListener.onSuccessCallBack(userBean)
 
                 } else {
-                    // Error JSON is mapped to ErrorBean; without an error body, errorBean is null
-                    // and reading message throws.
-                    val errorBean =
-                        GsonUtils.gson.fromJson(
-                            response.errorBody()?.string(),
-                            ErrorBean::class.java
-                        )
+                    // Error JSON is mapped to ErrorBean; without an error body, the HTTP status
+                    // is reported instead.
+                    val errorBean = GsonUtils.errorBean(response)
                     unFollowDataCallBackListener.onFailCallBack(errorBean.message)
                 }
 

@@ -5,7 +5,6 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import sw.and.datalibrary.api.InsRequest
-import sw.and.datalibrary.bean.ErrorBean
 import sw.and.datalibrary.bean.ItemBean
 import sw.and.datalibrary.utils.GsonUtils
 
@@ -29,11 +28,7 @@ object UnLikeData {
                         // updated here.
                         unLikeCallBackListener.onSuccessCallBack(itemBean)
                     } else {
-                        val errorBean =
-                            GsonUtils.gson.fromJson(
-                                response.errorBody()?.string(),
-                                ErrorBean::class.java
-                            )
+                        val errorBean = GsonUtils.errorBean(response)
                         unLikeCallBackListener.onFailCallBack(errorBean.message)
                     }
                 }

@@ -47,12 +47,9 @@ object UserFollowersData {
                         bean.next_max_id
                     )
                 } else {
-                    // An error body that is missing or not an ErrorBean leaves bean null and
-                    // throws on the next line.
-                    val bean = GsonUtils.gson.fromJson(
-                        response.errorBody()?.string(),
-                        ErrorBean::class.java
-                    )
+                    // An error body that is missing or not an ErrorBean reports the HTTP status
+                    // instead.
+                    val bean = GsonUtils.errorBean(response)
                     userFollowersDataCallBackListener.onFailCallBack(bean.message)
                 }
             }
@@ -79,17 +76,17 @@ object UserFollowersData {
                     val bean = response.body()!!
                     allFollowersList.addAll(bean.users!!)
                     // Keep fetching pages until the last one, then report the whole list
-                    if (bean.big_list) {
-                        // Recurses once per page until big_list is false; a page with big_list
-                        // true and no next_max_id throws.
+                    if (bean.big_list && bean.next_max_id != null) {
+                        // Recurses once per page until big_list is false or no next_max_id
+                        // comes.
                         requestAllUserFollowers(
                             bean.next_max_id!!,
                             userId,
                             userFollowersDataCallBackListener
                         )
                     } else {
-                        // Reports only once, with the accumulated list of every page; big_list is
-                        // always false here.
+                        // Reports only once, with the accumulated list of every page; there is no
+                        // next page here.
                         userFollowersDataCallBackListener.onSuccessCallBack(
                             allFollowersList,
                             bean.big_list,
@@ -97,10 +94,7 @@ object UserFollowersData {
                         )
                     }
                 } else {
-                    val bean = GsonUtils.gson.fromJson(
-                        response.errorBody()?.string(),
-                        ErrorBean::class.java
-                    )
+                    val bean = GsonUtils.errorBean(response)
                     userFollowersDataCallBackListener.onFailCallBack(bean.message)
                 }
             }

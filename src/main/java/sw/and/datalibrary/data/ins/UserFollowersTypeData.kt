@@ -28,8 +28,8 @@ object UserFollowersTypeData {
                     bigList: Boolean,
                     nextMaxId: String?
                 ) {
-                    // Kept in fields rather than captured, so an overlapping request can overwrite
-                    // them before the inner callback reads them.
+                    // Kept in fields as well; the inner callback reports this page's own values,
+                    // which an overlapping request cannot overwrite.
                     mFollowersList = followersList
                     mBigList = bigList
                     mNextMaxId = nextMaxId
@@ -44,8 +44,8 @@ object UserFollowersTypeData {
                                 // mFollowersList.
                                 userFollowersTypeDataCallBackListener.onSuccessCallBack(
                                     followersList,
-                                    mBigList,
-                                    mNextMaxId
+                                    bigList,
+                                    nextMaxId
                                 )
                             }
 

@@ -4,7 +4,6 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import sw.and.datalibrary.api.InsRequest
-import sw.and.datalibrary.bean.ErrorBean
 import sw.and.datalibrary.bean.FollowBean
 import sw.and.datalibrary.bean.UserBean
 import sw.and.datalibrary.utils.GsonUtils
@@ -47,9 +46,8 @@ object UserFollowingData {
                         bean.next_max_id
                     )
                 } else {
-                    // A missing or unparsable error body makes bean null and the next line throws.
-                    val bean =
-                        GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    // A missing or unparsable error body reports the HTTP status instead.
+                    val bean = GsonUtils.errorBean(response)
                     userFollowingDataCallBackListener.onFailCallBack(bean.message)
                 }
             }
@@ -76,17 +74,16 @@ object UserFollowingData {
                     val bean = response.body()!!
                     allfollowingList.addAll(bean.users!!)
                     // Keep fetching pages until the last one, then report the whole list
-                    if (bean.big_list) {
-                        // One request per page until big_list is false; a missing next_max_id on a
-                        // non-final page throws.
+                    if (bean.big_list && bean.next_max_id != null) {
+                        // One request per page until big_list is false or no next_max_id comes.
                         requestAllUserFollowing(
                             bean.next_max_id!!,
                             userId,
                             userFollowingDataCallBackListener
                         )
                     } else {
-                        // Single report carrying every page gathered; big_list is false at this
-                        // point.
+                        // Single report carrying every page gathered; there is no next page at
+                        // this point.
                         userFollowingDataCallBackListener.onSuccessCallBack(
                             allfollowingList,
                             bean.big_list,
@@ -94,10 +91,7 @@ object UserFollowingData {
                         )
                     }
                 } else {
-                    val bean = GsonUtils.gson.fromJson(
-                        response.errorBody()?.string(),
-                        ErrorBean::class.java
-                    )
+                    val bean = GsonUtils.errorBean(response)
                     userFollowingDataCallBackListener.onFailCallBack(bean.message)
                 }
             }

@@ -41,8 +41,8 @@ object UserFollowingTypeData {
                             override fun onSuccessCallBack(followersList: List<UserBean>) {
                                 followingTypeDataCallBackListener.onSuccessCallBack(
                                     followersList,
-                                    mBigList,
-                                    mNextMaxId
+                                    bigList,
+                                    nextMaxId
                                 )
                             }
 

@@ -22,9 +22,8 @@ object UserInfoData {
                     userInfoDataCallBackListener.onSuccessCallBack(response.body()?.user!!)
                 } else {
                     // The error body is parsed as an ErrorBean; if it is missing or not that JSON,
-                    // the parse fails before any callback runs.
-                    val errorDetailBean: ErrorBean =
-                        GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    // the HTTP status is reported instead.
+                    val errorDetailBean: ErrorBean = GsonUtils.errorBean(response)
                     userInfoDataCallBackListener.onFailCallBack(errorDetailBean.message)
                 }
             }

@@ -33,7 +33,7 @@ object UserTagsData {
                     allUserTagsList.addAll(detailBean?.items!!)
                     // Pages are fetched one after another by recursion, and the listener fires
                     // once, only after the last page.
-                    if (detailBean.more_available) {
+                    if (detailBean.more_available && detailBean.next_max_id != null) {
                         requestAllUserTags(
                             detailBean.next_max_id!!, userId, userTagsDataCallBackListener
                         )
@@ -43,8 +43,7 @@ object UserTagsData {
                         userTagsDataCallBackListener.onSuccessCallBack(allUserTagsList)
                     }
                 } else {
-                    val errorDetailBean: ErrorBean =
-                        GsonUtils.gson.fromJson(response.errorBody()?.string(), ErrorBean::class.java)
+                    val errorDetailBean: ErrorBean = GsonUtils.errorBean(response)
                     userTagsDataCallBackListener.onFailCallBack(errorDetailBean.message)
                 }
             }
