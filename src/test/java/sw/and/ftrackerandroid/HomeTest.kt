@@ -7,7 +7,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import sw.and.ftrackerandroid.ui.activity.MainActivity
 import sw.and.ftrackerandroid.ui.fragment.SettingsFragment
+import sw.and.ftrackerandroid.ui.fragment.TrackerFragment
+import sw.and.ftrackerandroid.ui.fragment.TrackerFragmentInitDataClosure
 
 class HomeTest : AppTest() {
     @Test
@@ -28,5 +32,20 @@ class HomeTest : AppTest() {
         main.findViewById<BottomNavigationView>(R.id.bnv_main).selectedItemId = R.id.item_menu_settings
         waitUntil { main.supportFragmentManager.fragments.any { it is SettingsFragment && it.isVisible } }
         assertTrue(texts(main).containsAll(listOf("Whitelist", "Sign out")))
+
+        // Turned with settings shown, home gets its two tabs back and switches between them.
+        val turned = Robolectric.buildActivity(MainActivity::class.java).setup()
+        turned.get().findViewById<BottomNavigationView>(R.id.bnv_main).selectedItemId = R.id.item_menu_settings
+        val again = turned.recreate().get()
+        again.findViewById<BottomNavigationView>(R.id.bnv_main).selectedItemId = R.id.item_menu_tracker
+        waitUntil { true }
+        val tabs = again.supportFragmentManager.fragments.filter { it is TrackerFragment || it is SettingsFragment }
+        assertEquals(listOf(true, false), tabs.map { it.isVisible })
+
+        // The ad's wait ends after home is left: its posted step finds no screen and does nothing.
+        val closure = TrackerFragmentInitDataClosure(tracker(again))
+        Thread(closure).apply { start(); join() }
+        turned.pause().stop().destroy()
+        waitUntil { true }
     }
 }

@@ -1,6 +1,7 @@
 package sw.and.ftrackerandroid
 
 import android.content.Intent
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -9,6 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.StandIns
 import sw.and.datalibrary.utils.CookieUtils
 import sw.and.ftrackerandroid.ui.activity.CommonWebViewActivity
@@ -32,6 +34,9 @@ class SettingsTest : AppTest() {
         val mail = tap(main, R.id.rl_settings_contactus)
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:support@example.com?subject=Ftracker an feedback uid:${ins.accountPk} un:${ins.username}", mail.dataString)
+        shadowOf(main.application).checkActivities(true) // a device with no mail app
+        main.findViewById<View>(R.id.rl_settings_contactus).performClick()
+        assertEquals("No mail app to write to support@example.com", ShadowToast.getTextOfLatestToast())
 
         assertTrue(CookieUtils.hasCookie())
         val login = open<LoginActivity>(tap(main, R.id.rl_settings_signout))

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 import sw.and.datalibrary.bean.ItemBean
 import sw.and.datalibrary.bean.TagsBean
 import sw.and.datalibrary.bean.UserBean
+import sw.and.datalibrary.utils.GsonUtils
 import sw.and.ftrackerandroid.ui.activity.*
 import sw.and.trackerlibrary.SQLHelper
 import sw.and.trackerlibrary.TrackerData
@@ -65,6 +66,16 @@ class TrackerScreensTest : AppTest() {
     }
 
     /** Days shown after tapping week, month and quarter. */
+    /** Binds one row of the list [id] to [post], then to the same post without a caption; returns the row's message. */
+    private fun Activity.messageAfterRebind(id: Int, post: ItemBean): CharSequence {
+        val rv = findViewById<RecyclerView>(id)
+        @Suppress("UNCHECKED_CAST") val adapter = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(rv, 0)
+        val noCaption = GsonUtils.gson.fromJson(GsonUtils.gson.toJsonTree(post).asJsonObject.apply { remove("caption") }, ItemBean::class.java)
+        listOf(post, noCaption).forEach { adapter.javaClass.getMethod("setList", List::class.java).invoke(adapter, listOf(it)); adapter.bindViewHolder(holder, 0) }
+        return holder.itemView.findViewById<TextView>(R.id.tv_message).text
+    }
+
     private fun Activity.ranges(screen: String) = listOf("week", "month", "quarter").map {
         findViewById<View>(id("tv_${screen}_tracker_$it")).performClick()
         bars(screen).size
@@ -208,15 +219,19 @@ class TrackerScreensTest : AppTest() {
         assertEquals(listOf(3002L, 3006L, 3003L, 3001L, 3005L, 3008L, 3007L, 3004L), posts.tab("post", "mostcomment").first)
         assertEquals(listOf(3002L, 3006L), posts.tab("post", "mostviews").first)
         assertEquals((3001L..3008L).toList(), posts.tab("post", "mostrecent").first)
+        assertEquals("", posts.messageAfterRebind(R.id.rv_post_tracker, (posts as PostTrackerActivity).postTrackerAdapter.list[0]))
     }
 
     @Test
     fun bestStoriesAndTheArchiveChart() {
-        val stories = card(home(), R.id.cv_tracker_beststory)
+        val main = home()
+        val stories = card(main, R.id.cv_tracker_beststory)
         assertEquals(listOf(3202L, 3201L, 3203L), stories.rows(R.id.rv_story_tracker))
         assertEquals(listOf(3, 1, 2, 4, 1, 2), stories.bars("story"))
         assertEquals(listOf(3201L, 3202L, 3203L), stories.tab("story", "mostrecent").first)
         assertEquals(listOf(3202L, 3201L, 3203L), stories.tab("story", "best").first)
+        val post = (card(main, R.id.cv_tracker_totalmedia) as PostTrackerActivity).postTrackerAdapter.list[0]
+        assertEquals("", stories.messageAfterRebind(R.id.rv_story_tracker, post))
     }
 
     @Test

@@ -32,4 +32,8 @@ public class AdView extends FrameLayout {
     /** With no ad service the request is dropped and nothing is shown. */
     public void loadAd(AdRequest adRequest) {
     }
+
+    /** Releases the banner; with no ad service there is nothing to release. */
+    public void destroy() {
+    }
 }

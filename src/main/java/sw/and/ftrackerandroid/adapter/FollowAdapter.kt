@@ -42,15 +42,14 @@ class FollowAdapter(val context: Context) :
         Glide.with(context).load(list[position].profile_pic_url).placeholder(R.mipmap.user_0)
             .apply(RequestOptions.bitmapTransform(CircleCrop())).into(holder.ivHeadImg)
 
-        // Mutual follow wins over one-way. With neither flag set the icon is left alone, so a
-        // recycled view keeps the previous row's icon.
+        // Mutual follow wins over one-way. With neither flag set the icon is cleared.
         if (list[position].is_followers && list[position].is_following) {
             holder.ivFollowType.setImageResource(R.mipmap.mutualfollow_icon)
         } else if (list[position].is_followers) {
             holder.ivFollowType.setImageResource(R.mipmap.followme_icon)
         } else if (list[position].is_following) {
             holder.ivFollowType.setImageResource(R.mipmap.following_icon)
-        }
+        } else holder.ivFollowType.setImageDrawable(null)
 
         // Recounted across the whole list on every bind, so selectCount matches the data after
         // list is replaced. For example, 3 of 10 selected gives onSelected(3) once per bound row.

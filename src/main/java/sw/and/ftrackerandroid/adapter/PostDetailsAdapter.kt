@@ -33,8 +33,8 @@ class PostDetailsAdapter(val context: Context) :
 
     /**
      * Guards initViewPager so the carousel adapter, page dots and page callback are set up once
-     * per adapter; rebinding the header without it would add a second row of dots and a second
-     * callback.
+     * per header holder (a new holder has no pager adapter yet); rebinding the header without it
+     * would add a second row of dots and a second callback.
      */
     var isInitViewPager2 = false
 
@@ -95,7 +95,7 @@ class PostDetailsAdapter(val context: Context) :
             if (post != null) {
                 // media_type 8 shows the carousel pager and hides the single image and play icon.
                 if (post!!.media_type == 8) {
-                    if (!isInitViewPager2) {
+                    if (!isInitViewPager2 || holder.vpPost.adapter == null) {
                         isInitViewPager2 = true
                         // Passes a smart-cast copy of post; the carousel is built from this value
                         // only, so changing post later does not rebuild it.

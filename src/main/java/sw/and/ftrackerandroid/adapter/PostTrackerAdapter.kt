@@ -73,9 +73,10 @@ class PostTrackerAdapter(val context: Context) :
                 .placeholder(R.mipmap.image_empty_icon).into(holder.ivPost)
             holder.llView.visibility = View.GONE
         }
-        // The message is set only when a caption is present.
+        // The message is set from the caption, and cleared when there is none.
         if (list[position].caption != null)
             holder.tvMessage.text = list[position].caption.text
+        else holder.tvMessage.text = ""
 
         holder.tvLikeCount.text = CommonNumberUtils.format(list[position].like_count)
         holder.tvCommentsCount.text = CommonNumberUtils.format(list[position].comment_count)

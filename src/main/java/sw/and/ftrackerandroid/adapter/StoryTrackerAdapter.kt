@@ -72,9 +72,10 @@ class StoryTrackerAdapter(val context: Context) :
         // Story rows count viewers through viewer_count rather than view_count. The view block's
         // visibility is never changed here, so it keeps the layout's own setting.
         holder.tvViewsCount.text=CommonNumberUtils.format(list[position].viewer_count)
-        // The message is set only when a caption is present.
+        // The message is set from the caption, and cleared when there is none.
         if (list[position].caption != null)
             holder.tvMessage.text = list[position].caption.text
+        else holder.tvMessage.text = ""
 
         holder.tvLikeCount.text = CommonNumberUtils.format(list[position].like_count)
         holder.tvCommentsCount.text = CommonNumberUtils.format(list[position].comment_count)

@@ -79,12 +79,18 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
     fun initEvents() {
         tv_main_closead!!.setOnClickListener(this)
-        trackerFragment = TrackerFragment()
+        // A recreated activity gets its fragments back from the saved state, shown or hidden as
+        // they were.
+        trackerFragment = supportFragmentManager.fragments.filterIsInstance<TrackerFragment>().firstOrNull()
+        settingsFragment = supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().firstOrNull()
         val supportFragmentManager = supportFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
         // Tracker is the starting tab, so its fragment is added here before any menu item is
         // selected.
-        transaction.add(R.id.fl_main, trackerFragment!!).commit()
+        if (trackerFragment == null) {
+            trackerFragment = TrackerFragment()
+            transaction.add(R.id.fl_main, trackerFragment!!).commit()
+        }
         bnv_main!!.setOnNavigationItemSelectedListener { item ->
             val supportFragmentManager = supportFragmentManager
             val transaction = supportFragmentManager.beginTransaction()
@@ -110,6 +116,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             transaction.commit()
             true
         }
+    }
+
+    override fun onDestroy() {
+        adView.destroy()
+        super.onDestroy()
     }
 
     fun initViews() {}

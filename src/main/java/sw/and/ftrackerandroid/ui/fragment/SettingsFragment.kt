@@ -1,5 +1,6 @@
 package sw.and.ftrackerandroid.ui.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -8,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -155,19 +157,22 @@ class SettingsFragment : Fragment(), View.OnClickListener {
                 val email = serverLoginResponseBean?.appinfo?.email ?: ""
 
                 // ACTION_SENDTO with a mailto uri targets only mail apps; with none installed
-                // startActivity throws ActivityNotFoundException.
+                // a toast tells so.
                 val emailIntent = Intent(Intent.ACTION_SENDTO)
-                // Subject text is concatenated unencoded, so spaces or reserved characters in the
-                // user name go into the uri as they are.
+                // The user name is encoded, so reserved characters in it stay in the subject.
                 emailIntent.data = Uri.parse(
                     "mailto:"
                             + email
                             + "?subject=Ftracker an feedback uid:"
                             + userId
                             + " un:"
-                            + userName
+                            + Uri.encode(userName)
                 )
-                startActivity(emailIntent)
+                try {
+                    startActivity(emailIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(requireActivity(), "No mail app to write to $email", Toast.LENGTH_LONG).show()
+                }
             }
 
         }
