@@ -543,6 +543,7 @@ object SQLUtils {
     /**
      * Returns every trackerdata field under its column name. List fields come back empty when the
      * stored JSON is null. Count and average fields come back as strings that default to "0".
+     * With no saved row for the user the map is empty.
      */
     fun getTrackerData(): Map<String, Any> {
         val sqlHelper = SQLHelper(TrackerLibrary.appContext)
@@ -558,7 +559,12 @@ object SQLUtils {
             "time desc,_id desc",
             "1"
         )
-        cursor.moveToFirst()
+        if (!cursor.moveToFirst()) {
+            cursor.close()
+            readableDatabase.close()
+            sqlHelper.close()
+            return emptyMap()
+        }
         val notfollowingmeback =
             GsonUtils.gson.fromJson<List<UserBean>?>(
                 cursor.getString(cursor.getColumnIndex("notfollowingmeback")),
@@ -831,6 +837,8 @@ object SQLUtils {
     fun getTrackerCount(column: String, times: Int): List<TrackerCountBean> {
         val sqlHelper = SQLHelper(TrackerLibrary.appContext)
         val readableDatabase: SQLiteDatabase = sqlHelper.writableDatabase
+        // The day bounds start from today's local date, as the rows hold local times.
+        val today = CommonTimeUtils.formatTime("yyyy-MM-dd", System.currentTimeMillis())
         // Increment columns hold per-save deltas, so a day's value is their sum. Every other
         // column is a snapshot, and SQLite fills a bare column next to max(_id) from the row that
         // holds the maximum. That row is the day's last insert. Removing max(_id) would leave the
@@ -840,16 +848,16 @@ object SQLUtils {
             column == NEWDELETEDMEUSERS || column == NEWNONFOLLOWERVISITOR || column == LOSTNONFOLLOWERVISITOR || column == NEWGHOSTFOLLOWERS || column == LOSTGHOSTFOLLOWERS) {
             readableDatabase.rawQuery(
                 "select strftime('%m.%d',time)," +
-                        "sum($column) from trackercount where userid=? and time >=datetime('now','start of day','-${times} days') and time <=datetime('now','start of day','+1 days') " +
+                        "sum($column) from trackercount where userid=? and time >=datetime(?,'-${times} days') and time <=datetime(?,'+1 days') " +
                         "group by strftime('%Y.%m.%d',time) order by strftime('%Y.%m.%d',time) desc",
-                arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID))
+                arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID), today, today)
             )
         } else {
             readableDatabase.rawQuery(
                 "select strftime('%m.%d',time)," +
-                        "$column,max(_id) from trackercount where userid=? and time >=datetime('now','start of day','-${times} days') and time <=datetime('now','start of day','+1 days') " +
+                        "$column,max(_id) from trackercount where userid=? and time >=datetime(?,'-${times} days') and time <=datetime(?,'+1 days') " +
                         "group by strftime('%Y.%m.%d',time) order by strftime('%Y.%m.%d',time) desc",
-                arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID))
+                arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID), today, today)
             )
         }
 

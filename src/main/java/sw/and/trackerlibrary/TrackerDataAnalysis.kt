@@ -555,10 +555,9 @@ object TrackerDataAnalysis {
 
         val followersListcopy = mutableListOf<UserBean>()
 
-        // This resets likeCount, not commentCount. commentCount keeps whatever value it had and
-        // accumulates from there, so repeated calls on the same beans add up.
+        // commentCount starts again from 0, so repeated calls on the same beans count afresh.
         for (follower in followersList) {
-            follower.likeCount = 0
+            follower.commentCount = 0
             followersListcopy.add(follower)
         }
 
@@ -581,10 +580,11 @@ object TrackerDataAnalysis {
     MutableList<UserBean>): MutableList<UserBean> {
         val followersListcopy = mutableListOf<UserBean>()
 
-        // Only likeCount is reset here. commentCount carries over from earlier calls on the same
-        // beans, such as getMostComments.
+        // Both counts start again from 0, so counts from earlier calls on the same beans, such as
+        // getMostComments, do not carry over.
         for (follower in followersList) {
             follower.likeCount = 0
+            follower.commentCount = 0
             followersListcopy.add(follower)
         }
 

@@ -1,5 +1,6 @@
 package sw.and.trackerlibrary
 
+import android.content.ContentValues
 import com.google.gson.reflect.TypeToken
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,6 +14,10 @@ import sw.and.datalibrary.utils.GsonUtils
 import sw.and.trackerlibrary.TrackerDataAnalysis.getNewDeletedMeUsers
 import sw.and.trackerlibrary.TrackerDataAnalysis.getNewFollowers
 import sw.and.trackerlibrary.TrackerDataAnalysis.getLostFollowers
+import java.time.LocalDate
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
+import java.util.TimeZone
 
 /** The analysis rules the tracker screens rest on, on beans built from JSON. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,5 +66,33 @@ class TrackerDataAnalysisTest {
         assertEquals(listOf(3L), getNewFollowers(now).pks())
         assertEquals(listOf(1L), getLostFollowers(now).pks())
         assertEquals(listOf(5L, 7L), getNewDeletedMeUsers(nowComments).pks())
+    }
+
+    @Test
+    fun rankingsCountEachCallAfresh() {
+        val followers = users(1, 2)
+        val left = comments(11L to 1L, 12L to 2L, 13L to 2L)
+        TrackerDataAnalysis.getMostComments(left, followers)
+        assertEquals(listOf(2L to 2, 1L to 1), TrackerDataAnalysis.getMostComments(left, followers).map { it.pk to it.commentCount })
+        // 1: three likes and one comment; 2: two comments.
+        val ranked = TrackerDataAnalysis.getMostLikersAndComments(users(1, 1, 1), left, followers)
+        assertEquals(listOf(1L to 4, 2L to 2), ranked.map { it.pk to it.likeCount + it.commentCount })
+    }
+
+    @Test
+    fun theDailyChartFollowsTheLocalDateInAZoneWhoseDateIsNotUtcs() {
+        TrackerLibrary.init(RuntimeEnvironment.getApplication())
+        val zone = TimeZone.getDefault()
+        // 14 h ahead of UTC from noon UTC on, 12 h behind before it: either way today's local date is not UTC's.
+        TimeZone.setDefault(TimeZone.getTimeZone(if (OffsetDateTime.now(ZoneOffset.UTC).hour >= 12) "Etc/GMT-14" else "Etc/GMT+12"))
+        try {
+            SQLHelper(TrackerLibrary.appContext).writableDatabase.use { db ->
+                db.insert("trackercount", null, ContentValues().apply { put("userid", ""); put("followers", 20); put("time", "${LocalDate.now().minusDays(6)} 12:00:00") })
+            }
+            SQLUtils.saveTrackerCount(0, 24, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
+            assertEquals(listOf(24, 20), SQLUtils.getTrackerCount(SQLUtils.FOLLOWERS, 6).map { it.count })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }
