@@ -101,7 +101,7 @@ object CommentsData {
     /**
      * Accumulator for the single-item paging flow, kept apart from commentsList.
      */
-    var commentsList1 = mutableListOf<Comment>() //评论总和
+    var pagedCommentsList = mutableListOf<Comment>() //评论总和
     //请求评论数据
     fun requestComments(minId: String, detail: ItemBean, commentsDataCallBackListener: CommentsDataCallBackListener) {
         InsRequest.requestComments(minId, detail.id, object : Callback<CommentsBean> {
@@ -111,12 +111,12 @@ object CommentsData {
                     // An empty minId marks the first page, so the list is replaced instead of
                     // appended to.
                     if (minId.isEmpty())
-                        commentsList1 = commentsBean.comments as MutableList<Comment>
+                        pagedCommentsList = commentsBean.comments as MutableList<Comment>
                     else
-                        commentsList1.addAll(commentsBean.comments)
+                        pagedCommentsList.addAll(commentsBean.comments)
                     // Hands back the whole list so far plus the cursor the caller needs for the
                     // next page.
-                    commentsDataCallBackListener.onSuccessCallBack(commentsList1, commentsBean.has_more_headload_comments, commentsBean.next_min_id)
+                    commentsDataCallBackListener.onSuccessCallBack(pagedCommentsList, commentsBean.has_more_headload_comments, commentsBean.next_min_id)
                 } else
                     commentsDataCallBackListener.onFailCallBack(GsonUtils.errorBean(response).message)
             }

@@ -12,7 +12,7 @@ import sw.and.datalibrary.utils.GsonUtils
 object FollowingData {
 
     var followingList: MutableList<UserBean> = ArrayList()
-    var allfollowingList: MutableList<UserBean> = ArrayList()
+    var allFollowingList: MutableList<UserBean> = ArrayList()
 
     fun requestFollowing(maxId: String, followingDataCallBackListener: FollowingDataCallBackListener) {
         InsRequest.requestFollowing(maxId, object : Callback<FollowBean> {
@@ -53,16 +53,16 @@ object FollowingData {
                     // A fresh walk starts with an empty maxId, so the shared list is cleared only
                     // then; later pages keep adding.
                     if (maxId.isEmpty()) {
-                        allfollowingList.clear()
+                        allFollowingList.clear()
                     }
                     val followBean = response.body()
-                    allfollowingList.addAll(followBean?.users!!)
+                    allFollowingList.addAll(followBean?.users!!)
                     if (followBean.big_list && followBean.next_max_id != null) {
                         // A failure on any later page calls onFailCallBack, and the pages already
-                        // added stay in allfollowingList.
+                        // added stay in allFollowingList.
                         requestAllFollowing(followBean.next_max_id!!, followingDataCallBackListener)
                     }else {
-                        followingDataCallBackListener.onSuccessCallBack(allfollowingList, followBean.big_list, followBean.next_max_id)
+                        followingDataCallBackListener.onSuccessCallBack(allFollowingList, followBean.big_list, followBean.next_max_id)
                     }
                 }else {
                     val errorBean = GsonUtils.errorBean(response)

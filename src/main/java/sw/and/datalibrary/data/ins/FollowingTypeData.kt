@@ -17,7 +17,7 @@ object FollowingTypeData {
      * Called by both requests when they finish; whichever completes second passes the check and
      * delivers the result.
      */
-    var requestCallBackListener: FollowingTypeData.RequestCallBackListener = object : FollowingTypeData.RequestCallBackListener {
+    var requestCallBackListener: RequestCallBackListener = object : RequestCallBackListener {
         override fun onRequestSuccessCallBack(followingTypeDataCallBackListener: FollowingTypeDataCallBackListener) {
             if (finishFlag[0] == 1) {
                 if (finishFlag[1] == 1) {

@@ -47,7 +47,7 @@ object LikedData {
                     }
                     // The callback receives the shared likedList itself, so later page requests
                     // change the list the caller already holds.
-                    likedDataCallBackListener.onSuccessCallBack(likedList,bean!!.more_available,bean!!.next_max_id)
+                    likedDataCallBackListener.onSuccessCallBack(likedList,bean!!.more_available,bean.next_max_id)
                 }else{
                     // A failed HTTP status carries its reason in the error body, parsed as
                     // ErrorBean to pass the message on.

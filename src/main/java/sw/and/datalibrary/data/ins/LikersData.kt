@@ -18,7 +18,7 @@ object LikersData {
 
     var mSize=0
     var likersCount=0
-    interface RequestCallBackListner{
+    interface RequestCallBackListener{
         fun onRequestSuccessCallBack(size: Int, likersDataCallBackListener: LikersDataCallBackListener)
     }
     interface LikersDataCallBackListener{
@@ -28,7 +28,7 @@ object LikersData {
 
     val likersList= mutableListOf<UserBean>()
     //所有请求都成功后回调结果
-    val requestCallBackListner=object : RequestCallBackListner{
+    val requestCallBackListener=object : RequestCallBackListener{
         override fun onRequestSuccessCallBack(size: Int, likersDataCallBackListener: LikersDataCallBackListener) {
             // Success is reported only when the count of successful responses equals mSize; for 3
             // items the third success fires it, and any failed request means it never fires.
@@ -53,7 +53,7 @@ object LikersData {
         //请求成功的次数
         var i=0
         // With no posts there is nothing to wait for, so the empty result is reported at once.
-        if (mSize==0) requestCallBackListner.onRequestSuccessCallBack(i,likersDataCallBackListener)
+        if (mSize==0) requestCallBackListener.onRequestSuccessCallBack(i,likersDataCallBackListener)
         Thread {
             for (bean in detailsList){
                 //每次请求前等待一秒
@@ -67,7 +67,7 @@ object LikersData {
                             likersCount+=bean.user_count
                             // Each success increments i and reports it; the results are delivered
                             // once every request has succeeded.
-                            requestCallBackListner.onRequestSuccessCallBack(++i,likersDataCallBackListener)
+                            requestCallBackListener.onRequestSuccessCallBack(++i,likersDataCallBackListener)
                         }else{
                             val bean= GsonUtils.errorBean(response)
                             // Failures are reported per request, so the listener may receive

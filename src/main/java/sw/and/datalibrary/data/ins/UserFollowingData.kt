@@ -14,7 +14,7 @@ import sw.and.datalibrary.utils.GsonUtils
  */
 object UserFollowingData {
     var followingList: MutableList<UserBean> = arrayListOf()
-    var allfollowingList: MutableList<UserBean> = arrayListOf()
+    var allFollowingList: MutableList<UserBean> = arrayListOf()
 
     fun requestUserFollowing(
         maxId: String,
@@ -69,10 +69,10 @@ object UserFollowingData {
                     if (maxId.isEmpty()) {
                         // Only the first page clears the shared accumulator, so concurrent full
                         // fetches add into each other.
-                        allfollowingList.clear()
+                        allFollowingList.clear()
                     }
                     val bean = response.body()!!
-                    allfollowingList.addAll(bean.users!!)
+                    allFollowingList.addAll(bean.users!!)
                     // Keep fetching pages until the last one, then report the whole list
                     if (bean.big_list && bean.next_max_id != null) {
                         // One request per page until big_list is false or no next_max_id comes.
@@ -85,7 +85,7 @@ object UserFollowingData {
                         // Single report carrying every page gathered; there is no next page at
                         // this point.
                         userFollowingDataCallBackListener.onSuccessCallBack(
-                            allfollowingList,
+                            allFollowingList,
                             bean.big_list,
                             bean.next_max_id
                         )

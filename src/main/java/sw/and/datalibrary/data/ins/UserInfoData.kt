@@ -23,8 +23,8 @@ object UserInfoData {
                 } else {
                     // The error body is parsed as an ErrorBean; if it is missing or not that JSON,
                     // the HTTP status is reported instead.
-                    val errorDetailBean: ErrorBean = GsonUtils.errorBean(response)
-                    userInfoDataCallBackListener.onFailCallBack(errorDetailBean.message)
+                    val errorBean: ErrorBean = GsonUtils.errorBean(response)
+                    userInfoDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }
 

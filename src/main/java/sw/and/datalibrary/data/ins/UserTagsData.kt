@@ -43,8 +43,8 @@ object UserTagsData {
                         userTagsDataCallBackListener.onSuccessCallBack(allUserTagsList)
                     }
                 } else {
-                    val errorDetailBean: ErrorBean = GsonUtils.errorBean(response)
-                    userTagsDataCallBackListener.onFailCallBack(errorDetailBean.message)
+                    val errorBean: ErrorBean = GsonUtils.errorBean(response)
+                    userTagsDataCallBackListener.onFailCallBack(errorBean.message)
                 }
             }
 

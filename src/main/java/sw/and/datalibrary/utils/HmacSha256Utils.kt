@@ -4,7 +4,7 @@ import java.util.Locale
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
-object Hma256Utils {
+object HmacSha256Utils {
     /**
      * 用HmacSHA256加密，key是密钥
      * @param content 明文
