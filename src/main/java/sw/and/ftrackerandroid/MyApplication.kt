@@ -1,7 +1,6 @@
 package sw.and.ftrackerandroid
 
 import android.app.Application
-import android.content.Context
 import com.google.android.gms.ads.MobileAds
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import com.lcodecore.tkrefreshlayout.footer.LoadingView
@@ -17,18 +16,17 @@ import sw.and.trackerlibrary.TrackerLibrary
 class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
-        val context: Context = this
         // MMKV must be initialized before MMKVUtils.initUUID and the libraries below, since they
         // may read or write MMKV storage.
-        MMKV.initialize(context)
+        MMKV.initialize(this)
         MMKVUtils.initUUID()
         InsRequest.init(false)
         ServerRequest.init(false, "ftrackerandroid")
-        DataLibrary.init(context)
-        TrackerLibrary.init(context)
+        DataLibrary.init(this)
+        TrackerLibrary.init(this)
         // Empty completion callback: startup does not wait for ads to finish initializing.
-        MobileAds.initialize(context) { }
-        BillingIap.init(context)
+        MobileAds.initialize(this) { }
+        BillingIap.init(this)
         // Defaults take class names and apply to refresh layouts created after this call.
         TwinklingRefreshLayout.setDefaultHeader(ProgressLayout::class.java.name)
         TwinklingRefreshLayout.setDefaultFooter(LoadingView::class.java.name)

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import sw.and.ftrackerandroid.ui.activity.MainActivity
 import sw.and.ftrackerandroid.ui.fragment.SettingsFragment
 import sw.and.ftrackerandroid.ui.fragment.TrackerFragment
-import sw.and.ftrackerandroid.ui.fragment.TrackerFragmentInitDataClosure
+import sw.and.ftrackerandroid.ui.fragment.DelayedInterstitialAdRunnable
 
 class HomeTest : AppTest() {
     @Test
@@ -43,8 +43,8 @@ class HomeTest : AppTest() {
         assertEquals(listOf(true, false), tabs.map { it.isVisible })
 
         // The ad's wait ends after home is left: its posted step finds no screen and does nothing.
-        val closure = TrackerFragmentInitDataClosure(tracker(again))
-        Thread(closure).apply { start(); join() }
+        val adRunnable = DelayedInterstitialAdRunnable(tracker(again))
+        Thread(adRunnable).apply { start(); join() }
         turned.pause().stop().destroy()
         waitUntil { true }
     }

@@ -17,7 +17,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import sw.and.datalibrary.bean.CarouselMedia
 import sw.and.datalibrary.bean.Comment
 import sw.and.datalibrary.bean.ItemBean
 import sw.and.datalibrary.utils.CommonNumberUtils
@@ -199,7 +198,7 @@ class PostDetailsAdapter(val context: Context) :
 
         postDetailsViewPager2Adapter = PostDetailsViewPager2Adapter(context)
         // Casts carousel_media to a mutable list; the pager adapter only reads it.
-        postDetailsViewPager2Adapter.list = post.carousel_media as MutableList<CarouselMedia>
+        postDetailsViewPager2Adapter.list = post.carousel_media
         holder.vpPost.adapter = postDetailsViewPager2Adapter
         // ViewPager2 hosts its pages in an internal RecyclerView as child 0; turning off its
         // overscroll removes the edge glow.

@@ -14,9 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 
-import java.io.Serializable
 
-import sw.and.datalibrary.bean.CarouselMedia
 import sw.and.datalibrary.bean.ItemBean
 import sw.and.datalibrary.utils.CommonNumberUtils
 import sw.and.datalibrary.utils.CommonTimeUtils
@@ -58,7 +56,7 @@ class PostTrackerAdapter(val context: Context) :
         // candidate, which must exist.
         if (list[position].media_type == 8) {
             Glide.with(context)
-                .load((list[position].carousel_media[0] as CarouselMedia).image_versions2.candidates[0].url)
+                .load(list[position].carousel_media[0].image_versions2.candidates[0].url)
                 .placeholder(R.mipmap.image_empty_icon).into(holder.ivPost)
             holder.llView.visibility = View.GONE
         } else if(list[position].media_type==2) {
@@ -91,10 +89,10 @@ class PostTrackerAdapter(val context: Context) :
             CommonTimeUtils.INS
         )
         // A tap passes the item to PostDetailsActivity as a Serializable extra under the key
-        // "post", so ItemBean must be Serializable for the cast to succeed.
+        // "post", so ItemBean must be Serializable to be written.
         holder.rlPost.setOnClickListener {
             val intent= Intent(context, PostDetailsActivity::class.java)
-            intent.putExtra("post",list[position] as Serializable)
+            intent.putExtra("post",list[position])
             context.startActivity(intent)
         }
     }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 
-import sw.and.datalibrary.bean.CarouselMedia
 import sw.and.datalibrary.bean.ItemBean
 import sw.and.datalibrary.utils.CommonNumberUtils
 import sw.and.datalibrary.utils.CommonTimeUtils
@@ -53,7 +52,7 @@ class StoryTrackerAdapter(val context: Context) :
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         if (list[position].media_type == 8) {
             Glide.with(context)
-                .load((list[position].carousel_media[0] as CarouselMedia).image_versions2.candidates[0].url)
+                .load(list[position].carousel_media[0].image_versions2.candidates[0].url)
                 .placeholder(R.mipmap.image_empty_icon).into(holder.ivPost)
         } else if(list[position].media_type==2) {
             Glide.with(context)

@@ -36,7 +36,6 @@ class SubscribeBuyAdapter(val context: Context) : RecyclerView.Adapter<Subscribe
      * empty or has no match.
      */
     fun getSku(iap: Iap, skuList: List<SkuDetails>?): SkuDetails? {
-        var skuDetails: SkuDetails? = null
         if (skuList != null) {
             for (skuDetails in skuList) {
                 if (iap.productId == skuDetails.sku) {
@@ -44,7 +43,7 @@ class SubscribeBuyAdapter(val context: Context) : RecyclerView.Adapter<Subscribe
                 }
             }
         }
-        return skuDetails
+        return null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
@@ -65,21 +64,21 @@ class SubscribeBuyAdapter(val context: Context) : RecyclerView.Adapter<Subscribe
             if (skuDetails != null) {
                 holder.tvPrice.text = skuDetails.price
                 try {
-                    val time = skuDetails.price
+                    val price = skuDetails.price
                     // split the currency prefix from the amount at the first digit
-                    var char = time.toCharArray().firstOrNull { it in '0'..'9' } ?: '\u0000'
-                    var index = time.indexOf(char)
-                    var str1 = time.substring(0, index)
+                    var char = price.toCharArray().firstOrNull { it in '0'..'9' } ?: '\u0000'
+                    var index = price.indexOf(char)
+                    var currency = price.substring(0, index)
 
-                    index = time.indexOf(char)
+                    index = price.indexOf(char)
                     // Commas are dropped before parsing, so "1,299.00" becomes 1299.0; a locale
                     // using a comma as decimal separator turns "4,99" into 499.0.
-                    var str2 = time.substring(index).replace(",", "").toFloat()
+                    var amount = price.substring(index).replace(",", "").toFloat()
                     // Example: "$4.99" gives prefix "$" and 4.99, shown as "$" plus 4.99 /
                     // WEEK_DISCOUNT to two places.
                     holder.tvOriginalPrice.text =
-                        str1 + CommonNumberUtils.formatFloat(
-                            str2 / Config.WEEK_DISCOUNT,
+                        currency + CommonNumberUtils.formatFloat(
+                            amount / Config.WEEK_DISCOUNT,
                             2
                         )
                     holder.tvOriginalPrice.visibility = View.VISIBLE
@@ -93,14 +92,14 @@ class SubscribeBuyAdapter(val context: Context) : RecyclerView.Adapter<Subscribe
 
                 // The crossed-out original price is the price divided by the discount, as in the
                 // store branch.
-                var str =
+                var originalPrice =
                     CommonNumberUtils.formatFloat(
                         ((iapList[position].price ?: "0").toFloat() / Config.WEEK_DISCOUNT),
                         2
                     )
                 // tvOriginalPrice visibility is not set here, so it keeps the layout default or a
                 // recycled holder's state.
-                holder.tvOriginalPrice.text = "$$str"
+                holder.tvOriginalPrice.text = "$$originalPrice"
             }
         } else if (iapList[position].co == 1) {
             holder.tvTime.text = "1 Month"
@@ -109,16 +108,16 @@ class SubscribeBuyAdapter(val context: Context) : RecyclerView.Adapter<Subscribe
                 holder.tvPrice.text = skuDetails.price
 
                 try {
-                    var time = skuDetails.price
-                    var char = time.toCharArray().firstOrNull { it in '0'..'9' } ?: '\u0000'
-                    var index = time.indexOf(char)
-                    var str1 = time.substring(0, index)
+                    var price = skuDetails.price
+                    var char = price.toCharArray().firstOrNull { it in '0'..'9' } ?: '\u0000'
+                    var index = price.indexOf(char)
+                    var currency = price.substring(0, index)
 
-                    index = time.indexOf(char)
-                    var str2 = time.substring(index).replace(",", "").toFloat()
+                    index = price.indexOf(char)
+                    var amount = price.substring(index).replace(",", "").toFloat()
                     holder.tvOriginalPrice.text =
-                        str1 + CommonNumberUtils.formatFloat(
-                            str2 / Config.MONTH_DISCOUNT,
+                        currency + CommonNumberUtils.formatFloat(
+                            amount / Config.MONTH_DISCOUNT,
                             2
                         )
                     holder.tvOriginalPrice.visibility = View.VISIBLE
@@ -127,12 +126,12 @@ class SubscribeBuyAdapter(val context: Context) : RecyclerView.Adapter<Subscribe
                 }
             } else {
                 holder.tvPrice.text = "$" + iapList[position].price
-                var str =
+                var originalPrice =
                     CommonNumberUtils.formatFloat(
                         ((iapList[position].price ?: "0").toFloat() / Config.MONTH_DISCOUNT),
                         2
                     )
-                holder.tvOriginalPrice.text = "$$str"
+                holder.tvOriginalPrice.text = "$$originalPrice"
 
             }
         } else if (iapList[position].co == 12) {
@@ -141,17 +140,17 @@ class SubscribeBuyAdapter(val context: Context) : RecyclerView.Adapter<Subscribe
             if (skuDetails != null) {
                 holder.tvPrice.text = skuDetails.price
                 try {
-                    var time = skuDetails.price
-                    var char = time.toCharArray().firstOrNull { it in '0'..'9' } ?: '\u0000'
-                    var index = time.indexOf(char)
-                    var str1 = time.substring(0, index)
+                    var price = skuDetails.price
+                    var char = price.toCharArray().firstOrNull { it in '0'..'9' } ?: '\u0000'
+                    var index = price.indexOf(char)
+                    var currency = price.substring(0, index)
 
-                    index = time.indexOf(char)
-                    var str2 = time.substring(index).replace(",", "").toFloat()
+                    index = price.indexOf(char)
+                    var amount = price.substring(index).replace(",", "").toFloat()
 
                     holder.tvOriginalPrice.text =
-                        str1 + CommonNumberUtils.formatFloat(
-                            str2 / Config.YEAR_DISCOUNT,
+                        currency + CommonNumberUtils.formatFloat(
+                            amount / Config.YEAR_DISCOUNT,
                             2
                         )
                     holder.tvOriginalPrice.visibility = View.VISIBLE
@@ -161,12 +160,12 @@ class SubscribeBuyAdapter(val context: Context) : RecyclerView.Adapter<Subscribe
             } else {
                 holder.tvPrice.text = "$" + iapList[position].price
 
-                var str =
+                var originalPrice =
                     CommonNumberUtils.formatFloat(
                         ((iapList[position].price ?: "0").toFloat() / Config.YEAR_DISCOUNT),
                         2
                     )
-                holder.tvOriginalPrice.text = "$$str"
+                holder.tvOriginalPrice.text = "$$originalPrice"
             }
         }
 

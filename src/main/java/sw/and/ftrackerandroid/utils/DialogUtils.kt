@@ -18,7 +18,7 @@ object DialogUtils {
         , title: String
         , message: String
         , positiveButton: String
-        , NegativeButton: String
+        , negativeButton: String
         , positiveListener: DialogInterface.OnClickListener
         , negativeListener: DialogInterface.OnClickListener
         , hasNegative:Boolean = true
@@ -30,7 +30,7 @@ object DialogUtils {
         // When hasNegative is false the negative text and listener are ignored, leaving only the
         // positive button.
         if (hasNegative) {
-            alertDialog.setNegativeButton(NegativeButton, negativeListener)
+            alertDialog.setNegativeButton(negativeButton, negativeListener)
         }
         alertDialog.show()
     }

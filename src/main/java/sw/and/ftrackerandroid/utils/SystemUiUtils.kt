@@ -12,9 +12,9 @@ object SystemUiUtils {
      * 设置内容根视图是否适配系统窗口
      */
     fun setFitSystemWindow(activity: Activity, fit: Boolean) {
-        val contentFrameLayout = activity.findViewById<View>(
+        val contentFrameLayout = activity.findViewById<ViewGroup>(
             Window.ID_ANDROID_CONTENT
-        ) as ViewGroup
+        )
         // Assumes the layout set with setContentView is the first child of the content frame. If
         // there is no child, this line fails.
         val parentView = contentFrameLayout.getChildAt(0)
@@ -50,9 +50,9 @@ object SystemUiUtils {
      * it is drawn on top of it.
      */
     fun addStatusView(activity: Activity, id: Int) {
-        val contentFrameLayout = activity.findViewById<View>(
+        val contentFrameLayout = activity.findViewById<ViewGroup>(
             Window.ID_ANDROID_CONTENT
-        ) as ViewGroup
+        )
         val statusView = View(activity)
         val layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,

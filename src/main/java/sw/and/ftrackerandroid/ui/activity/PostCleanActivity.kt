@@ -240,7 +240,7 @@ class PostCleanActivity : AppCompatActivity(), View.OnClickListener {
                 cleanBottomDialog.show()
                 // The delete action is handled by a separate listener object that receives this
                 // activity.
-                cleanBottomDialog.dialogClickListener = PostCleanActivityOnClickClosure2(this)
+                cleanBottomDialog.dialogClickListener = PostCleanDialogClickListener(this)
             }
         }
     }

@@ -102,9 +102,9 @@ class PostTrackerActivity : AppCompatActivity(), View.OnClickListener {
         tv_post_tracker_mostviews.setOnClickListener(this)
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // A null view or an id not listed here is ignored.
-        when (p0?.id) {
+        when (v?.id) {
             R.id.iv_post_tracker_back -> {
                 finish()
             }

@@ -56,8 +56,8 @@ class TagsPostActivity : AppCompatActivity(), View.OnClickListener {
         iv_tags_post_back.setOnClickListener(this)
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.iv_tags_post_back -> {
                 finish()
             }

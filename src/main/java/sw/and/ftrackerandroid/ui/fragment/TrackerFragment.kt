@@ -318,10 +318,8 @@ class TrackerFragment : Fragment(), View.OnClickListener {
             if (lastRefreshTime != 0L) {
                 requireView().findViewById<TextView>(R.id.tv_tracker_lastrefreshtime).text = CommonTimeUtils.formatTime(CommonTimeUtils.hh_mm, lastRefreshTime) + CommonTimeUtils.formatTime(CommonTimeUtils.a, lastRefreshTime) + " " + CommonTimeUtils.formatTime(CommonTimeUtils.yyyy_MM_dd, lastRefreshTime)
             }
-            // The closure runs on a new plain thread, so its work stays off the main thread.
-            val runnable: Runnable = TrackerFragmentInitDataClosure(this)
-            val thread = Thread(runnable)
-            thread.start()
+            // The ad waits on a new plain thread, so its delay stays off the main thread.
+            Thread(DelayedInterstitialAdRunnable(this)).start()
         }
     }
 
@@ -608,9 +606,9 @@ class TrackerFragment : Fragment(), View.OnClickListener {
                                 dialogInterface.dismiss()
                             }
                         }
-                    }, TrackerFragmentOnClickClosure2())
+                    }, DismissDialogListener())
                 } else if (timeDif <= 3600 && refreshAgain) {
-                    DialogUtils.showDialog(requireActivity(), "Tips", "Refresh frequently! Please try to refresh after " + CommonTimeUtils.formatTime(CommonTimeUtils.yyyy_MM_dd_HH_mm_ss, lastTime + 3600 * 1000), "OK", "", TrackerFragmentOnClickClosure3(), TrackerFragmentOnClickClosure4(), false)
+                    DialogUtils.showDialog(requireActivity(), "Tips", "Refresh frequently! Please try to refresh after " + CommonTimeUtils.formatTime(CommonTimeUtils.yyyy_MM_dd_HH_mm_ss, lastTime + 3600 * 1000), "OK", "", DismissDialogListener(), DismissDialogListener(), false)
                 } else {
                     // Outside both limits the flag is cleared, so the next refresh within ten
                     // minutes asks for confirmation again before any refusal.

@@ -10,7 +10,7 @@ import sw.and.ftrackerandroid.dialog.CleanBottomDialog
  * Listener for the clean bottom dialog that PostCleanActivity uses; only the fifth action does
  * anything, the other four are left empty.
  */
-class PostCleanActivityOnClickClosure2 internal constructor(internal val activity: PostCleanActivity) : CleanBottomDialog.DialogClickListener {
+class PostCleanDialogClickListener internal constructor(internal val activity: PostCleanActivity) : CleanBottomDialog.DialogClickListener {
 
     override fun onAction1Click() {
     }
@@ -45,8 +45,7 @@ class PostCleanActivityOnClickClosure2 internal constructor(internal val activit
                 activity.cleanBottomDialog.dismiss()
                 // The clean runs on a separate thread so the UI thread stays free while the
                 // progress dialog shows.
-                val thread = Thread(PostCleanActivityOnClickOnAction5ClickClosure2x1(this))
-                thread.start()
+                Thread(DeleteSelectedPostsRunnable(this)).start()
             } else {
                 activity.cleanBottomDialog.dismiss()
                 Toast.makeText(activity, "no selected", Toast.LENGTH_LONG).show()

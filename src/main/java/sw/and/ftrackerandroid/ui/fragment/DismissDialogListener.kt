@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Dismisses the dialog whichever button was pressed; which is ignored.
  */
-class TrackerFragmentOnClickClosure4 : DialogInterface.OnClickListener{
+class DismissDialogListener : DialogInterface.OnClickListener{
     override fun onClick(dialog: DialogInterface?, which: Int) {
         dialog?.dismiss()
     }
