@@ -68,7 +68,7 @@ object SQLUtils {
      */
     fun saveUserInfo(json: String) {
         val sqlHelper = SQLHelper(TrackerLibrary.appContext)
-        val readableDatabase: SQLiteDatabase = sqlHelper.writableDatabase
+        val db: SQLiteDatabase = sqlHelper.writableDatabase
         val values = ContentValues()
         values.put("userid", CookieUtils.getAnyCookie(CookieUtils.USER_ID))
         values.put(USERINFO, json)
@@ -77,17 +77,17 @@ object SQLUtils {
             CommonTimeUtils.formatTime("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis())
         )
         // Removing this user's previous row first keeps one userinfo row per user id.
-        readableDatabase.delete(USERINFO, "userid = ?", arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID)))
-        readableDatabase.insert(USERINFO, null, values)
-        readableDatabase.close()
+        db.delete(USERINFO, "userid = ?", arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID)))
+        db.insert(USERINFO, null, values)
+        db.close()
         sqlHelper.close()
     }
 
     fun getUserInfo(): UserBean? {
         val sqlHelper = SQLHelper(TrackerLibrary.appContext)
-        val readableDatabase: SQLiteDatabase = sqlHelper.writableDatabase
+        val db: SQLiteDatabase = sqlHelper.writableDatabase
         val query: Cursor =
-            readableDatabase.query(
+            db.query(
                 USERINFO,
                 arrayOf(USERINFO),
                 "userid=?",
@@ -102,12 +102,12 @@ object SQLUtils {
             query.moveToFirst()
             val userBean = GsonUtils.gson.fromJson(query.getString(0), UserBean::class.java)
             query.close()
-            readableDatabase.close()
+            db.close()
             sqlHelper.close()
             return userBean
         }
         query.close()
-        readableDatabase.close()
+        db.close()
         sqlHelper.close()
         return null
     }
@@ -118,7 +118,7 @@ object SQLUtils {
      */
     fun saveList(json: String, tableAndColumn: String) {
         val sqlHelper = SQLHelper(TrackerLibrary.appContext)
-        val readableDatabase: SQLiteDatabase = sqlHelper.writableDatabase
+        val db: SQLiteDatabase = sqlHelper.writableDatabase
         val values = ContentValues()
         values.put("userid", CookieUtils.getAnyCookie(CookieUtils.USER_ID))
         values.put(tableAndColumn, json)
@@ -129,9 +129,9 @@ object SQLUtils {
         // Deleting before inserting leaves at most one row per user in this table, so readers
         // always take the latest snapshot. The table and the JSON column share the name in
         // tableAndColumn.
-        readableDatabase.delete(tableAndColumn, "userid = ?", arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID)))
-        readableDatabase.insert(tableAndColumn, null, values)
-        readableDatabase.close()
+        db.delete(tableAndColumn, "userid = ?", arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID)))
+        db.insert(tableAndColumn, null, values)
+        db.close()
         sqlHelper.close()
     }
 
@@ -140,10 +140,10 @@ object SQLUtils {
      */
     fun getUserList(tableAndColumn: String): List<UserBean> {
         val sqlHelper = SQLHelper(TrackerLibrary.appContext)
-        val readableDatabase: SQLiteDatabase = sqlHelper.writableDatabase
+        val db: SQLiteDatabase = sqlHelper.writableDatabase
         // length() is read first so the value's size is known before the value itself is pulled
         // into a cursor. With no row for this user, an empty list is returned.
-        val queryCountCursor = readableDatabase.rawQuery(
+        val queryCountCursor = db.rawQuery(
             "select length($tableAndColumn) as len from $tableAndColumn where userid=? order by time desc,_id desc limit 1",
             arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID))
         )
@@ -154,7 +154,7 @@ object SQLUtils {
             // assembled from substr pieces so that no single cursor row has to carry the whole
             // string.
             if (columnLength < 1_000_000) {
-                val queryCursor: Cursor = readableDatabase.rawQuery(
+                val queryCursor: Cursor = db.rawQuery(
                     "select $tableAndColumn from $tableAndColumn where userid=? order by time desc,_id desc limit 1",
                     arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID))
                 )
@@ -167,7 +167,7 @@ object SQLUtils {
                         )
                     queryCountCursor.close()
                     queryCursor.close()
-                    readableDatabase.close()
+                    db.close()
                     sqlHelper.close()
                     // Gson yields null for a stored null or empty value. That case becomes an
                     // empty list.
@@ -175,7 +175,7 @@ object SQLUtils {
                 } else {
                     queryCountCursor.close()
                     queryCursor.close()
-                    readableDatabase.close()
+                    db.close()
                     sqlHelper.close()
                     return emptyList()
                 }
@@ -191,7 +191,7 @@ object SQLUtils {
                     if (offSet + readLength > columnLength) {
                         readLength = columnLength - offSet
                     }
-                    val queryCursor: Cursor = readableDatabase.rawQuery(
+                    val queryCursor: Cursor = db.rawQuery(
                         "select substr($tableAndColumn,${offSet + 1},${readLength}) from $tableAndColumn where userid=? order by time desc,_id desc limit 1",
                         arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID))
                     )
@@ -211,13 +211,13 @@ object SQLUtils {
                     )
 
                 queryCountCursor.close()
-                readableDatabase.close()
+                db.close()
                 sqlHelper.close()
                 return data ?: emptyList()
             }
         } else {
             queryCountCursor.close()
-            readableDatabase.close()
+            db.close()
             sqlHelper.close()
             return emptyList()
         }
@@ -228,8 +228,8 @@ object SQLUtils {
      */
     fun getPostList(tableAndColumn: String): List<ItemBean> {
         val sqlHelper = SQLHelper(TrackerLibrary.appContext)
-        val readableDatabase: SQLiteDatabase = sqlHelper.writableDatabase
-        val queryCountCursor = readableDatabase.rawQuery(
+        val db: SQLiteDatabase = sqlHelper.writableDatabase
+        val queryCountCursor = db.rawQuery(
             "select length($tableAndColumn) as len from $tableAndColumn where userid=? order by time desc,_id desc limit 1",
             arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID))
         )
@@ -237,7 +237,7 @@ object SQLUtils {
             queryCountCursor.moveToFirst()
             val columnLength = queryCountCursor.getInt(0)
             if (columnLength < 1_000_000) {
-                val queryCursor: Cursor = readableDatabase.rawQuery(
+                val queryCursor: Cursor = db.rawQuery(
                     "select $tableAndColumn from $tableAndColumn where userid=? order by time desc,_id desc limit 1",
                     arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID))
                 )
@@ -249,13 +249,13 @@ object SQLUtils {
                     )
                     queryCountCursor.close()
                     queryCursor.close()
-                    readableDatabase.close()
+                    db.close()
                     sqlHelper.close()
                     return data ?: emptyList()
                 } else {
                     queryCountCursor.close()
                     queryCursor.close()
-                    readableDatabase.close()
+                    db.close()
                     sqlHelper.close()
                     return emptyList()
                 }
@@ -270,7 +270,7 @@ object SQLUtils {
                     if (offSet + readLength > columnLength) {
                         readLength = columnLength - offSet
                     }
-                    val queryCursor: Cursor = readableDatabase.rawQuery(
+                    val queryCursor: Cursor = db.rawQuery(
                         "select substr($tableAndColumn,${offSet + 1},${readLength}) from $tableAndColumn where userid=? order by time desc,_id desc limit 1",
                         arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID))
                     )
@@ -287,13 +287,13 @@ object SQLUtils {
                 )
 
                 queryCountCursor.close()
-                readableDatabase.close()
+                db.close()
                 sqlHelper.close()
                 return data ?: emptyList()
             }
         } else {
             queryCountCursor.close()
-            readableDatabase.close()
+            db.close()
             sqlHelper.close()
             return emptyList()
         }
@@ -304,8 +304,8 @@ object SQLUtils {
      */
     fun getCommentsList(tableAndColumn: String): List<Comment> {
         val sqlHelper = SQLHelper(TrackerLibrary.appContext)
-        val readableDatabase: SQLiteDatabase = sqlHelper.writableDatabase
-        val queryCountCursor = readableDatabase.rawQuery(
+        val db: SQLiteDatabase = sqlHelper.writableDatabase
+        val queryCountCursor = db.rawQuery(
             "select length($tableAndColumn) as len from $tableAndColumn where userid=? order by time desc,_id desc limit 1",
             arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID))
         )
@@ -313,7 +313,7 @@ object SQLUtils {
             queryCountCursor.moveToFirst()
             val columnLength = queryCountCursor.getInt(0)
             if (columnLength < 1_000_000) {
-                val queryCursor: Cursor = readableDatabase.rawQuery(
+                val queryCursor: Cursor = db.rawQuery(
                     "select $tableAndColumn from $tableAndColumn where userid=? order by time desc,_id desc limit 1",
                     arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID))
                 )
@@ -326,13 +326,13 @@ object SQLUtils {
 
                     queryCountCursor.close()
                     queryCursor.close()
-                    readableDatabase.close()
+                    db.close()
                     sqlHelper.close()
                     return data ?: emptyList()
                 } else {
                     queryCountCursor.close()
                     queryCursor.close()
-                    readableDatabase.close()
+                    db.close()
                     sqlHelper.close()
                     return emptyList()
                 }
@@ -347,7 +347,7 @@ object SQLUtils {
                     if (offSet + readLength > columnLength) {
                         readLength = columnLength - offSet
                     }
-                    val queryCursor: Cursor = readableDatabase.rawQuery(
+                    val queryCursor: Cursor = db.rawQuery(
                         "select substr($tableAndColumn,${offSet + 1},${readLength}) from $tableAndColumn where userid=? order by time desc,_id desc limit 1",
                         arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID))
                     )
@@ -364,13 +364,13 @@ object SQLUtils {
                 )
 
                 queryCountCursor.close()
-                readableDatabase.close()
+                db.close()
                 sqlHelper.close()
                 return data ?: emptyList()
             }
         } else {
             queryCountCursor.close()
-            readableDatabase.close()
+            db.close()
             sqlHelper.close()
             return emptyList()
         }
@@ -406,7 +406,7 @@ object SQLUtils {
         lostGhostfollowers: Int
     ) {
         val sqlHelper = SQLHelper(TrackerLibrary.appContext)
-        val readableDatabase: SQLiteDatabase = sqlHelper.writableDatabase
+        val db: SQLiteDatabase = sqlHelper.writableDatabase
         val values = ContentValues()
         values.put("userid", CookieUtils.getAnyCookie(CookieUtils.USER_ID))
         values.put(TAGS, tags)
@@ -438,8 +438,8 @@ object SQLUtils {
         )
         // Only an insert happens here: rows accumulate, unlike the delete-then-insert used for the
         // list tables.
-        readableDatabase.insert(TRACKERCOUNT, null, values)
-        readableDatabase.close()
+        db.insert(TRACKERCOUNT, null, values)
+        db.close()
         sqlHelper.close()
     }
 
@@ -488,7 +488,7 @@ object SQLUtils {
         lostFollowing: String?
     ) {
         val sqlHelper = SQLHelper(TrackerLibrary.appContext)
-        val readableDatabase: SQLiteDatabase = sqlHelper.writableDatabase
+        val db: SQLiteDatabase = sqlHelper.writableDatabase
         val values = ContentValues()
         values.put("userid", CookieUtils.getAnyCookie(CookieUtils.USER_ID))
         values.put("notfollowingmeback", notFollowingMeBack)
@@ -534,9 +534,9 @@ object SQLUtils {
             CommonTimeUtils.formatTime("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis())
         )
         // Like saveList, the delete keeps a single trackerdata row per user.
-        readableDatabase.delete("trackerdata", "userid = ?", arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID)))
-        readableDatabase.insert("trackerdata", null, values)
-        readableDatabase.close()
+        db.delete("trackerdata", "userid = ?", arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID)))
+        db.insert("trackerdata", null, values)
+        db.close()
         sqlHelper.close()
     }
 
@@ -547,9 +547,9 @@ object SQLUtils {
      */
     fun getTrackerData(): Map<String, Any> {
         val sqlHelper = SQLHelper(TrackerLibrary.appContext)
-        val readableDatabase: SQLiteDatabase = sqlHelper.writableDatabase
+        val db: SQLiteDatabase = sqlHelper.writableDatabase
         // The query requests all columns, so each one is looked up by name through getColumnIndex.
-        val cursor = readableDatabase.query(
+        val cursor = db.query(
             "trackerdata",
             null,
             "userid=?",
@@ -561,7 +561,7 @@ object SQLUtils {
         )
         if (!cursor.moveToFirst()) {
             cursor.close()
-            readableDatabase.close()
+            db.close()
             sqlHelper.close()
             return emptyMap()
         }
@@ -806,7 +806,7 @@ object SQLUtils {
         )
 
         cursor.close()
-        readableDatabase.close()
+        db.close()
         sqlHelper.close()
 
         return data
@@ -818,8 +818,8 @@ object SQLUtils {
      */
     fun getTrackerDataCount(table: String): Int {
         val sqlHelper = SQLHelper(TrackerLibrary.appContext)
-        val readableDatabase: SQLiteDatabase = sqlHelper.writableDatabase
-        val cursor = readableDatabase.rawQuery(
+        val db: SQLiteDatabase = sqlHelper.writableDatabase
+        val cursor = db.rawQuery(
             "select userid from $table where userid=? order by time desc,_id desc",
             arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID))
         )
@@ -827,7 +827,7 @@ object SQLUtils {
         // it is the number of saved snapshots.
         val count = cursor.count
         cursor.close()
-        readableDatabase.close()
+        db.close()
         sqlHelper.close()
 
         return count
@@ -836,7 +836,7 @@ object SQLUtils {
     // Daily values: increment columns are summed per day, other columns take the day's latest record
     fun getTrackerCount(column: String, times: Int): List<TrackerCountBean> {
         val sqlHelper = SQLHelper(TrackerLibrary.appContext)
-        val readableDatabase: SQLiteDatabase = sqlHelper.writableDatabase
+        val db: SQLiteDatabase = sqlHelper.writableDatabase
         // The day bounds start from today's local date, as the rows hold local times.
         val today = CommonTimeUtils.formatTime("yyyy-MM-dd", System.currentTimeMillis())
         // Increment columns hold per-save deltas, so a day's value is their sum. Every other
@@ -846,14 +846,14 @@ object SQLUtils {
         val cursor = if (column == NEWFOLLOWERS || column == LOSTFOLLOWERS || column == NEWFOLLOWING || column == LOSTFOLLOWING ||
             column == NEWUSERTAGS || column == LOSTUSERTAGS || column == NEWMUTUALFOLLOW || column == LOSTMUTUALFOLLOW ||
             column == NEWDELETEDMEUSERS || column == NEWNONFOLLOWERVISITOR || column == LOSTNONFOLLOWERVISITOR || column == NEWGHOSTFOLLOWERS || column == LOSTGHOSTFOLLOWERS) {
-            readableDatabase.rawQuery(
+            db.rawQuery(
                 "select strftime('%m.%d',time)," +
                         "sum($column) from trackercount where userid=? and time >=datetime(?,'-${times} days') and time <=datetime(?,'+1 days') " +
                         "group by strftime('%Y.%m.%d',time) order by strftime('%Y.%m.%d',time) desc",
                 arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID), today, today)
             )
         } else {
-            readableDatabase.rawQuery(
+            db.rawQuery(
                 "select strftime('%m.%d',time)," +
                         "$column,max(_id) from trackercount where userid=? and time >=datetime(?,'-${times} days') and time <=datetime(?,'+1 days') " +
                         "group by strftime('%Y.%m.%d',time) order by strftime('%Y.%m.%d',time) desc",
@@ -870,7 +870,7 @@ object SQLUtils {
         }
 
         cursor.close()
-        readableDatabase.close()
+        db.close()
         sqlHelper.close()
 
         return list

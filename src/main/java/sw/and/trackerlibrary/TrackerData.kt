@@ -51,15 +51,15 @@ object TrackerData {
         // All eight requests are started at once without waiting for one another. Their results
         // can arrive in any order, which is why completion is tracked through finishFlag instead
         // of by call order.
-        UserInfoData.requestUsersInfo(CookieUtils.getAnyCookie(CookieUtils.USER_ID), TrackerDataRequestTrackerDataClosure(trackerDataCallBackListener))
+        UserInfoData.requestUsersInfo(CookieUtils.getAnyCookie(CookieUtils.USER_ID), TrackerUserInfoListener(trackerDataCallBackListener))
         // An empty string is passed as the first argument to each paged request that takes one.
-        FollowersData.requestAllFollowers("", TrackerDataRequestTrackerDataClosure2(trackerDataCallBackListener))
-        FollowingData.requestAllFollowing("", TrackerDataRequestTrackerDataClosure3(trackerDataCallBackListener))
-        UserTagsData.requestAllUserTags("", CookieUtils.getAnyCookie(CookieUtils.USER_ID), TrackerDataRequestTrackerDataClosure4(trackerDataCallBackListener))
-        DetailsData.requestAllDetails("", CookieUtils.getAnyCookie(CookieUtils.USER_ID), TrackerDataRequestTrackerDataClosure5(trackerDataCallBackListener))
-        LikedData.requestAllLiked("", TrackerDataRequestTrackerDataClosure6(trackerDataCallBackListener))
-        StoryData.requestStory(CookieUtils.getAnyCookie(CookieUtils.USER_ID), TrackerDataRequestTrackerDataClosure7(trackerDataCallBackListener))
-        ArchiveReelDayShellsData.requestArchiveReelDayShells(TrackerDataRequestTrackerDataClosure8(trackerDataCallBackListener))
+        FollowersData.requestAllFollowers("", TrackerFollowersListener(trackerDataCallBackListener))
+        FollowingData.requestAllFollowing("", TrackerFollowingListener(trackerDataCallBackListener))
+        UserTagsData.requestAllUserTags("", CookieUtils.getAnyCookie(CookieUtils.USER_ID), TrackerUserTagsListener(trackerDataCallBackListener))
+        DetailsData.requestAllDetails("", CookieUtils.getAnyCookie(CookieUtils.USER_ID), TrackerDetailsListener(trackerDataCallBackListener))
+        LikedData.requestAllLiked("", TrackerLikedListener(trackerDataCallBackListener))
+        StoryData.requestStory(CookieUtils.getAnyCookie(CookieUtils.USER_ID), TrackerStoryListener(trackerDataCallBackListener))
+        ArchiveReelDayShellsData.requestArchiveReelDayShells(TrackerArchiveReelDayShellsListener(trackerDataCallBackListener))
     }
 
     val requestCallBackListener = object : RequestCallBackListener {

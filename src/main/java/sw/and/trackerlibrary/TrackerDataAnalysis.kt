@@ -33,8 +33,8 @@ object TrackerDataAnalysis {
         // followingList.
         val mutualFollowersList = arrayListOf<UserBean>()
         for (followingt in followingList) {
-            for (followerst in followersList) {
-                if (followingt.pk == followerst.pk) {
+            for (follower in followersList) {
+                if (followingt.pk == follower.pk) {
                     mutualFollowersList.add(followingt)
                 }
             }
@@ -124,8 +124,8 @@ object TrackerDataAnalysis {
         val notFollowingMeBackList = arrayListOf<UserBean>()
         for (followingt in followingList) {
             var has = false
-            for (followerst in followersList) {
-                if (followerst.pk == followingt.pk) {
+            for (follower in followersList) {
+                if (follower.pk == followingt.pk) {
                     has = true
                 }
             }
@@ -148,15 +148,15 @@ object TrackerDataAnalysis {
         // order is (followers, following), the opposite of getNotFollowingMeBack, so swapped
         // arguments compute the other set without any error.
         val imNotFollowingBackList = arrayListOf<UserBean>()
-        for (followerst in followersList) {
+        for (follower in followersList) {
             var has = false
             for (followingt in followingList) {
-                if (followingt.pk == followerst.pk) {
+                if (followingt.pk == follower.pk) {
                     has = true
                 }
             }
             if (!has) {
-                imNotFollowingBackList.add(followerst)
+                imNotFollowingBackList.add(follower)
             }
         }
         return imNotFollowingBackList
@@ -287,13 +287,13 @@ object TrackerDataAnalysis {
                 CookieUtils
                         .getAnyCookie(CookieUtils.USER_ID)), null, null,
                 "time desc,_id desc", "1")
-        var contentTag: List<UserBean>? = null
-        // With no saved row, contentTag stays null and the result is just this run's new
+        var savedUsers: List<UserBean>? = null
+        // With no saved row, savedUsers stays null and the result is just this run's new
         // followers.
         if (cursor.count > 0) {
             cursor.moveToFirst()
             val data = cursor.getString(0)
-            contentTag = GsonUtils.gson.fromJson(data, TrackerDataAnalysisGetAllNewFollowersClosure().type)
+            savedUsers = GsonUtils.gson.fromJson(data, NewFollowersTypeToken().type)
         }
         // The cursor, database and helper are all closed before the merge. Each call opens its own
         // connection through writableDatabase.
@@ -301,8 +301,8 @@ object TrackerDataAnalysis {
         db.close()
         sqlHelper.close()
         val allNewFollowersList = arrayListOf<UserBean>()
-        if (contentTag != null && !contentTag.isEmpty()) {
-            allNewFollowersList.addAll(contentTag)
+        if (savedUsers != null && !savedUsers.isEmpty()) {
+            allNewFollowersList.addAll(savedUsers)
         }
         // Appends this run's new followers after the saved history, skipping pks already present,
         // so saved entries keep their position. Example: saved [5,6], new [6,7] gives [5,6,7].
@@ -336,18 +336,18 @@ object TrackerDataAnalysis {
         val cursor = db.query("alllostfollowers", arrayOf("alllostfollowers"), "userid=?",
                 arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID)), null, null,
                 "time desc,_id desc", "1")
-        var contentTag: List<UserBean>? = null
+        var savedUsers: List<UserBean>? = null
         if (cursor.count > 0) {
             cursor.moveToFirst()
             val data = cursor.getString(0)
-            contentTag = GsonUtils.gson.fromJson(data, TrackerDataAnalysisGetAllLostFollowersClosure().type)
+            savedUsers = GsonUtils.gson.fromJson(data, LostFollowersTypeToken().type)
         }
         cursor.close()
         db.close()
         sqlHelper.close()
         val allLostFollowersList = arrayListOf<UserBean>()
-        if (contentTag != null && !contentTag.isEmpty()) {
-            allLostFollowersList.addAll(contentTag)
+        if (savedUsers != null && !savedUsers.isEmpty()) {
+            allLostFollowersList.addAll(savedUsers)
         }
         // Saved entries come first, and a pk already in the history is not added again.
         for (lostFollower in lostFollowersList) {
@@ -378,22 +378,22 @@ object TrackerDataAnalysis {
         // A follower is a ghost when its pk appears in neither likersList nor the user pk of any
         // comment. With empty likers and comments, every follower is returned.
         val ghostFollowersList = arrayListOf<UserBean>()
-        for (followerst in followersList) {
+        for (follower in followersList) {
             var has = false
-            for (likert in likersList) {
-                if (likert.pk == followerst.pk) {
+            for (liker in likersList) {
+                if (liker.pk == follower.pk) {
                     has = true
                 }
             }
             for (comment in commentsList) {
                 // Comments are matched here through comment.user.pk, while getMostComments matches
                 // on comment.user_id.
-                if (comment.user.pk == followerst.pk) {
+                if (comment.user.pk == follower.pk) {
                     has = true
                 }
             }
             if (!has) {
-                ghostFollowersList.add(followerst)
+                ghostFollowersList.add(follower)
             }
         }
         return ghostFollowersList
@@ -475,39 +475,39 @@ object TrackerDataAnalysis {
         // Returns a new sorted list; detailsList itself is not reordered. The sort order is set by
         // the comparator class, and sortedWith is stable, so ties keep their input order.
         val bestPostList = mutableListOf<ItemBean>()
-        bestPostList.addAll(detailsList.sortedWith(TrackerDataAnalysisGetBestPostInlinedSortedByDescendingClosure<ItemBean>()))
+        bestPostList.addAll(detailsList.sortedWith(BestPostComparator()))
         return bestPostList
     }
 
     fun getMostPopularMedia(detailsList: MutableList<ItemBean>): MutableList<ItemBean> {
         val bestPostList = mutableListOf<ItemBean>()
-        bestPostList.addAll(detailsList.sortedWith(TrackerDataAnalysisGetMostPopularMediaInlinedSortedByDescendingClosure<ItemBean>()))
+        bestPostList.addAll(detailsList.sortedWith(MostPopularMediaComparator()))
         return bestPostList
     }
 
     fun getMostLikedMedia(detailsList: MutableList<ItemBean>): MutableList<ItemBean> {
         val bestPostList = mutableListOf<ItemBean>()
-        bestPostList.addAll(detailsList.sortedWith((TrackerDataAnalysisGetMostLikedMediaInlinedSortedByDescendingClosure<ItemBean>())))
+        bestPostList.addAll(detailsList.sortedWith(MostLikedMediaComparator()))
         return bestPostList
     }
 
     fun getMostCommentedMedia(detailsList: MutableList<ItemBean>): MutableList<ItemBean> {
         val bestPostList = mutableListOf<ItemBean>()
-        bestPostList.addAll(detailsList.sortedWith((TrackerDataAnalysisGetMostCommentedMediaInlinedSortedByDescendingClosure<ItemBean>())))
+        bestPostList.addAll(detailsList.sortedWith(MostCommentedMediaComparator()))
         return bestPostList
     }
 
     fun getMostViewMedia(detailsList: MutableList<ItemBean>): MutableList<ItemBean> {
-        var bestPostList = mutableListOf<ItemBean>()
+        val videoList = mutableListOf<ItemBean>()
         // Only items with media_type 2 are ranked here. The per-video averages below use the same
         // value to mean video.
         for (post in detailsList) {
             if (post.media_type == 2)
-                bestPostList.add(post)
+                videoList.add(post)
         }
-        val bestPostList2 = mutableListOf<ItemBean>()
-        bestPostList2.addAll((bestPostList).sortedWith(TrackerDataAnalysisGetMostViewMediaInlinedSortedByDescendingClosure<ItemBean>()))
-        return bestPostList2
+        val bestPostList = mutableListOf<ItemBean>()
+        bestPostList.addAll(videoList.sortedWith(MostViewMediaComparator()))
+        return bestPostList
     }
 
     /**
@@ -517,31 +517,30 @@ object TrackerDataAnalysis {
      * @return MutableList<UserBean>
      */
     fun getMostLikes(likersList: MutableList<UserBean>, followersList: MutableList<UserBean>): MutableList<UserBean> {
-        val followersListcopy = mutableListOf<UserBean>()
+        val followersListCopy = mutableListOf<UserBean>()
 
         // The input UserBean objects are reset and then reused, not copied. likeCount on the
         // caller's followers is set to 0 and then changed, so the caller sees those changes.
         for (follower in followersList) {
             follower.likeCount = 0
-            followersListcopy.add(follower)
+            followersListCopy.add(follower)
         }
 
         // Each occurrence of a pk in likersList adds 1 to the follower with that pk. Example:
         // likers [1,1,2] gives follower 1 a count of 2 and follower 2 a count of 1. Likers who are
         // not followers are dropped.
-        for (likert in likersList) {
-            val fff = followersListcopy.size
-            for (i in 0 until fff) {
-                if (likert.pk == followersListcopy[i].pk) {
-                    followersListcopy[i].likeCount++
-                    Log.e("aaaa", followersListcopy[i].likeCount.toString())
-                    Log.e("followers", followersListcopy[i].likeCount.toString())
+        for (liker in likersList) {
+            for (i in followersListCopy.indices) {
+                if (liker.pk == followersListCopy[i].pk) {
+                    followersListCopy[i].likeCount++
+                    Log.e("aaaa", followersListCopy[i].likeCount.toString())
+                    Log.e("followers", followersListCopy[i].likeCount.toString())
                 }
             }
         }
 
         val mostLikesList = mutableListOf<UserBean>()
-        mostLikesList.addAll(followersListcopy.sortedWith(TrackerDataAnalysisGetMostLikesInlinedSortedByDescendingClosure<UserBean>()))
+        mostLikesList.addAll(followersListCopy.sortedWith(MostLikesComparator()))
 
         for (mostLiker in mostLikesList) {
             Log.e("likecount", mostLiker.likeCount.toString())
@@ -553,64 +552,61 @@ object TrackerDataAnalysis {
     fun getMostComments(commentsList: MutableList<Comment>, followersList: MutableList<UserBean>):
             MutableList<UserBean> {
 
-        val followersListcopy = mutableListOf<UserBean>()
+        val followersListCopy = mutableListOf<UserBean>()
 
         // commentCount starts again from 0, so repeated calls on the same beans count afresh.
         for (follower in followersList) {
             follower.commentCount = 0
-            followersListcopy.add(follower)
+            followersListCopy.add(follower)
         }
 
         for (comment in commentsList) {
-            val fff = followersListcopy.size
-            for (i in 0 until fff) {
+            for (i in followersListCopy.indices) {
                 // Comments match on comment.user_id, and every matching comment adds 1.
-                if (comment.user_id == followersListcopy[i].pk) {
-                    followersListcopy[i].commentCount++
+                if (comment.user_id == followersListCopy[i].pk) {
+                    followersListCopy[i].commentCount++
                 }
             }
         }
 
         val mostCommentsList = mutableListOf<UserBean>()
-        mostCommentsList.addAll(followersListcopy.sortedWith(TrackerDataAnalysisGetMostCommentsInlinedSortedByDescendingClosure<UserBean>()))
+        mostCommentsList.addAll(followersListCopy.sortedWith(MostCommentsComparator()))
         return mostCommentsList
     }
 
     fun getMostLikersAndComments(likersList: MutableList<UserBean>, commentsList: MutableList<Comment>, followersList:
     MutableList<UserBean>): MutableList<UserBean> {
-        val followersListcopy = mutableListOf<UserBean>()
+        val followersListCopy = mutableListOf<UserBean>()
 
         // Both counts start again from 0, so counts from earlier calls on the same beans, such as
         // getMostComments, do not carry over.
         for (follower in followersList) {
             follower.likeCount = 0
             follower.commentCount = 0
-            followersListcopy.add(follower)
+            followersListCopy.add(follower)
         }
 
         // Likes are counted first and comments second. The resulting counts on each follower feed
         // the comparator used below.
-        for (likert in likersList) {
-            val fff = followersListcopy.size
-            for (i in 0 until fff) {
-                if (likert.pk == followersListcopy[i].pk) {
-                    followersListcopy[i].likeCount++
+        for (liker in likersList) {
+            for (i in followersListCopy.indices) {
+                if (liker.pk == followersListCopy[i].pk) {
+                    followersListCopy[i].likeCount++
 
                 }
             }
         }
 
         for (comment in commentsList) {
-            val fff = followersListcopy.size
-            for (i in 0 until fff) {
-                if (comment.user_id == followersListcopy[i].pk) {
-                    followersListcopy[i].commentCount++
+            for (i in followersListCopy.indices) {
+                if (comment.user_id == followersListCopy[i].pk) {
+                    followersListCopy[i].commentCount++
                 }
             }
         }
 
         val mostLikesList = mutableListOf<UserBean>()
-        mostLikesList.addAll(followersListcopy.sortedWith(TrackerDataAnalysisGetMostLikersAndCommentsInlinedSortedByDescendingClosure<UserBean>()))
+        mostLikesList.addAll(followersListCopy.sortedWith(MostLikersAndCommentsComparator()))
         return mostLikesList
     }
 
@@ -622,8 +618,7 @@ object TrackerDataAnalysis {
         // Example: authors [A,B,A] give A=2, B=1.
         for (like in likedList) {
             isincluded = false
-            val fff = myrecentfavourtieList.size
-            for (i in 0 until fff) {
+            for (i in myrecentfavourtieList.indices) {
                 if (like.user.pk == myrecentfavourtieList[i].pk) {
                     myrecentfavourtieList[i].likeCount++
                     isincluded = true
@@ -635,7 +630,7 @@ object TrackerDataAnalysis {
             }
         }
         val mostLikesList = mutableListOf<UserBean>()
-        mostLikesList.addAll(myrecentfavourtieList.sortedWith(TrackerDataAnalysisGetMyRecentFavourtieUsersInlinedSortedByDescendingClosure<UserBean>()))
+        mostLikesList.addAll(myrecentfavourtieList.sortedWith(MyRecentFavouriteUsersComparator()))
         return mostLikesList
     }
 
@@ -644,8 +639,7 @@ object TrackerDataAnalysis {
         val bestfriendList = mutableListOf<UserBean>()
         for (like in likedList) {
             isincluded = false
-            val fff = bestfriendList.size
-            for (i in 0 until fff) {
+            for (i in bestfriendList.indices) {
                 if (like.user.pk == bestfriendList[i].pk) {
                     bestfriendList[i].likeCount++
                     isincluded = true
@@ -662,7 +656,7 @@ object TrackerDataAnalysis {
             }
         }
         val mostLikesList = mutableListOf<UserBean>()
-        mostLikesList.addAll(bestfriendList.sortedWith(TrackerDataAnalysisGetMyBestFriendsInlinedSortedByDescendingClosure<UserBean>()))
+        mostLikesList.addAll(bestfriendList.sortedWith(MyBestFriendsComparator()))
         return mostLikesList
     }
 
@@ -671,8 +665,7 @@ object TrackerDataAnalysis {
         val usersILikesnotFollowList = mutableListOf<UserBean>()
         for (like in likedList) {
             isincluded = false
-            val fff = usersILikesnotFollowList.size
-            for (i in 0 until fff) {
+            for (i in usersILikesnotFollowList.indices) {
                 if (like.user.pk == usersILikesnotFollowList[i].pk) {
                     usersILikesnotFollowList[i].likeCount++
                     isincluded = true
@@ -689,7 +682,7 @@ object TrackerDataAnalysis {
             }
         }
         val mostLikesList = mutableListOf<UserBean>()
-        mostLikesList.addAll(usersILikesnotFollowList.sortedWith(TrackerDataAnalysisGetUsersILikesnotFollowInlinedSortedByDescendingClosure<UserBean>()))
+        mostLikesList.addAll(usersILikesnotFollowList.sortedWith(UsersILikeNotFollowComparator()))
         return mostLikesList
     }
 
@@ -699,36 +692,35 @@ object TrackerDataAnalysis {
         // liker.
         var isincluded1 = false
         val userLikeMeNotFollowList = mutableListOf<UserBean>()
-        for (likert in likersList){
+        for (liker in likersList){
             for (follower in followersList){
-                if (likert.pk == follower.pk){
+                if (liker.pk == follower.pk){
                     isincluded1 = true
                 }
             }
             if (!isincluded1){
-                userLikeMeNotFollowList.add(likert)
+                userLikeMeNotFollowList.add(liker)
             }
             isincluded1 = false
         }
 
         // 去重
-        val list2 = mutableListOf<UserBean>()
+        val distinctList = mutableListOf<UserBean>()
         // A liker can appear many times in likersList, so the result is deduplicated by pk. The
         // first occurrence is kept and order is preserved.
-        for (like1 in userLikeMeNotFollowList) {
-            var isincluded1 = false
-            val ff1 = list2.size
-            for (j in 0 until ff1) {
-                if (like1.pk == list2[j].pk) {
-                    isincluded1 = true
+        for (liker in userLikeMeNotFollowList) {
+            var isincluded = false
+            for (j in distinctList.indices) {
+                if (liker.pk == distinctList[j].pk) {
+                    isincluded = true
                 }
             }
-            if (!isincluded1) {
-                list2.add(like1)
+            if (!isincluded) {
+                distinctList.add(liker)
             }
         }
 
-        return list2
+        return distinctList
     }
 
     fun getNewUserLikeMeNotFollow(nowUserLikeMeNotFollowList: MutableList<UserBean>): MutableList<UserBean> {
@@ -791,28 +783,27 @@ object TrackerDataAnalysis {
                 //查找每个#标签
                 while (idstart != -1) {
                     isincluded = false
-                    val idend: Int
-                    val idend2: Int
+                    val tagStart: Int
+                    val tagEnd: Int
                     val tag: String
                     // This checks for a space anywhere after the current '#', so the last tag
                     // after the final space takes the rest of the text.
                     if (captiontext.indexOf(" ", idstart) == -1) {
-                        idend = captiontext.indexOf("#", idstart)
-                        tag = captiontext.substring(idend)
+                        tagStart = captiontext.indexOf("#", idstart)
+                        tag = captiontext.substring(tagStart)
                         idstart = -1
                     } else {
-                        idend = captiontext.indexOf("#", idstart)
-                        idend2 = captiontext.indexOf(" ", idstart)
-                        tag = captiontext.substring(idend, idend2)
+                        tagStart = captiontext.indexOf("#", idstart)
+                        tagEnd = captiontext.indexOf(" ", idstart)
+                        tag = captiontext.substring(tagStart, tagEnd)
                         // The search for the next '#' starts at the space, so "#a#b c" yields the
                         // single tag "#a#b". The '#' character stays part of the tag.
                         idstart = captiontext.indexOf("#", captiontext.indexOf(" ", idstart))
                     }
-                    val ff = tagsList.size
                     // Tags compare with exact, case-sensitive string equality. When a post uses a
                     // tag twice, that post is appended to the tag twice. posts is replaced with a
                     // fresh list each time, not mutated.
-                    for (i in 0 until ff) {
+                    for (i in tagsList.indices) {
                         if (tagsList[i].tag == tag) {
                             val post_list = mutableListOf<ItemBean>()
                             post_list.addAll(tagsList[i].posts)
@@ -961,84 +952,84 @@ object TrackerDataAnalysis {
 
     fun getBestStory(storyList: MutableList<ItemBean>): MutableList<ItemBean> {
         val bestPostList = mutableListOf<ItemBean>()
-        bestPostList.addAll(storyList.sortedWith(TrackerDataAnalysisGetBestStoryInlinedSortedByDescendingClosure<ItemBean>()))
+        bestPostList.addAll(storyList.sortedWith(BestStoryComparator()))
         return bestPostList
     }
 
     fun getNewDeletedMeUsers(nowCommentsList: MutableList<Comment>): MutableList<UserBean> {
         // A user counts here when a stored comment's pk is no longer in the current comments. Each
         // such user is added once, by user pk, in the order of the stored comments.
-        val newDeltedUserList = arrayListOf<UserBean>()
+        val newDeletedMeUsersList = arrayListOf<UserBean>()
         if (SQLUtils.getTrackerDataCount(SQLUtils.OLDCOMMENTS) > 0) {
             val oldCommentList = SQLUtils.getCommentsList(SQLUtils.OLDCOMMENTS)
             for (oldComment in oldCommentList) {
-                var has1 = false
-                var has2 = false
+                var hasComment = false
+                var hasUser = false
                 for (nowComment in nowCommentsList) {
                     if (nowComment.pk == oldComment.pk) {
-                        has1 = true
+                        hasComment = true
                     }
                 }
-                if (!has1) {
-                    for (newDeltedUser in newDeltedUserList) {
-                        if (oldComment.user.pk == newDeltedUser.pk) {
-                            has2 = true
+                if (!hasComment) {
+                    for (newDeletedUser in newDeletedMeUsersList) {
+                        if (oldComment.user.pk == newDeletedUser.pk) {
+                            hasUser = true
                         }
                     }
-                    if (!has2) {
-                        newDeltedUserList.add(oldComment.user)
+                    if (!hasUser) {
+                        newDeletedMeUsersList.add(oldComment.user)
                     }
                 }
             }
         }
-        return newDeltedUserList
+        return newDeletedMeUsersList
     }
 
     fun getAllDeletedMeUsers(nowCommentsList: MutableList<Comment>): MutableList<UserBean> {
-        val newDeltedUserList = getNewDeletedMeUsers(nowCommentsList)
+        val newDeletedMeUsersList = getNewDeletedMeUsers(nowCommentsList)
         val sqlHelper = SQLHelper(TrackerLibrary.appContext)
         val db: SQLiteDatabase = sqlHelper.writableDatabase
         // Same newest-row read and merge as getAllNewFollowers, using the alldeletedmeusers table.
         val cursor = db.query("alldeletedmeusers", arrayOf("alldeletedmeusers"), "userid=?",
                 arrayOf(CookieUtils.getAnyCookie(CookieUtils.USER_ID)), null, null,
                 "time desc,_id desc", "1")
-        var contentTag: List<UserBean>? = null
+        var savedUsers: List<UserBean>? = null
         if (cursor.count > 0) {
             cursor.moveToFirst()
             val data = cursor.getString(0)
-            contentTag = GsonUtils.gson.fromJson(data, TrackerDataAnalysisGetAllDeletedMeUsersClosure().type)
+            savedUsers = GsonUtils.gson.fromJson(data, DeletedMeUsersTypeToken().type)
         }
         cursor.close()
         db.close()
         sqlHelper.close()
-        val allNewDeltedUserList = arrayListOf<UserBean>()
-        if (contentTag != null && !contentTag.isEmpty()) {
-            allNewDeltedUserList.addAll(contentTag)
+        val allDeletedMeUsersList = arrayListOf<UserBean>()
+        if (savedUsers != null && !savedUsers.isEmpty()) {
+            allDeletedMeUsersList.addAll(savedUsers)
         }
-        for (newDeltedUser in newDeltedUserList) {
+        for (newDeletedUser in newDeletedMeUsersList) {
             var has = false
-            for (oldDeltedUser in allNewDeltedUserList) {
-                if (newDeltedUser.pk == oldDeltedUser.pk) {
+            for (oldDeletedUser in allDeletedMeUsersList) {
+                if (newDeletedUser.pk == oldDeletedUser.pk) {
                     has = true
                 }
             }
             if (!has) {
-                allNewDeltedUserList.add(newDeltedUser)
+                allDeletedMeUsersList.add(newDeletedUser)
             }
         }
-        return allNewDeltedUserList
+        return allDeletedMeUsersList
     }
 
     fun getMostUsedTag(tagsList: MutableList<TagsBean>): MutableList<TagsBean> {
         val mostUsedTagList = mutableListOf<TagsBean>()
-        mostUsedTagList.addAll(tagsList.sortedWith(TrackerDataAnalysisGetMostUsedTagInlinedSortedByDescendingClosure<TagsBean>()))
+        mostUsedTagList.addAll(tagsList.sortedWith(MostUsedTagComparator()))
         return mostUsedTagList
     }
 
     fun getAlphabeticTag(tagsList: MutableList<TagsBean>): MutableList<TagsBean> {
         val alphabeticTagList = mutableListOf<TagsBean>()
         // The order comes from the comparator class, and a fresh list is returned.
-        alphabeticTagList.addAll(tagsList.sortedWith(TrackerDataAnalysisGetAlphabeticTagInlinedSortedByClosure<TagsBean>()))
+        alphabeticTagList.addAll(tagsList.sortedWith(AlphabeticTagComparator()))
         return alphabeticTagList
     }
     /*********************************************///TAB-Stat/*********************************************/
@@ -1047,8 +1038,7 @@ object TrackerDataAnalysis {
         val totalPostCountList = mutableListOf<TrackerCountBean>()
         for (post in detailsList) {
             var isincluded = false
-            val ff = totalPostCountList.size
-            for (i in 0 until ff) {
+            for (i in totalPostCountList.indices) {
                 // Posts are grouped by taken_at, formatted to a Yy_MM_dd date string, and each
                 // post adds 1 to its day. Days appear in the order they are first seen; they are
                 // not sorted.

@@ -7,4 +7,4 @@ import sw.and.datalibrary.bean.UserBean
 /**
  * An anonymous-style subclass lets Gson read the full generic type, despite erasure.
  */
-class TrackerDataAnalysisGetAllLostFollowersClosure : TypeToken<List<UserBean>>()
+class LostFollowersTypeToken : TypeToken<List<UserBean>>()

@@ -7,7 +7,7 @@ import sw.and.datalibrary.data.ins.StoryData
  * Stores stories into TrackerData.mStoryList and marks finishFlag slot 8, then reports a 5-point
  * progress step.
  */
-class TrackerDataRequestTrackerDataClosure7(private val trackerDataCallBackListener: TrackerData.TrackerDataCallBackListener) : StoryData.StoryDataCallBackListener {
+class TrackerStoryListener(private val trackerDataCallBackListener: TrackerData.TrackerDataCallBackListener) : StoryData.StoryDataCallBackListener {
     override fun onSuccessCallBack(storyList: MutableList<ItemBean>) {
         TrackerData.mStoryList = storyList
         // The flag is written before notifying, so any completion check already includes this

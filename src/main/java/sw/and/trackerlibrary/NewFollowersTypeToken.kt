@@ -7,4 +7,4 @@ import sw.and.datalibrary.bean.UserBean
 /**
  * Gson needs this subclass to deserialize into List<UserBean> rather than raw maps.
  */
-class TrackerDataAnalysisGetAllNewFollowersClosure : TypeToken<List<UserBean>>()
+class NewFollowersTypeToken : TypeToken<List<UserBean>>()

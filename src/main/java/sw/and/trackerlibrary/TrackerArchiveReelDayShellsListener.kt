@@ -5,9 +5,9 @@ import sw.and.datalibrary.data.ins.ArchiveReelDayShellsData
 
 /**
  * Stores the day shells into TrackerData.mDayShellsList and marks finishFlag slot 9, the highest
- * index used across these closures.
+ * index used across these listeners.
  */
-class TrackerDataRequestTrackerDataClosure8(private val trackerDataCallBackListener: TrackerData.TrackerDataCallBackListener) : ArchiveReelDayShellsData.ArchiveReelDayShellsDataCallBackListener {
+class TrackerArchiveReelDayShellsListener(private val trackerDataCallBackListener: TrackerData.TrackerDataCallBackListener) : ArchiveReelDayShellsData.ArchiveReelDayShellsDataCallBackListener {
     override fun onSuccessCallBack(dayShellsList: List<ItemBean>) {
         TrackerData.mDayShellsList = dayShellsList
         // Set the flag before notifying requestCallBackListener, so its completion check already

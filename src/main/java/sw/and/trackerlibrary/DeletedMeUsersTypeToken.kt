@@ -7,4 +7,4 @@ import sw.and.datalibrary.bean.UserBean
 /**
  * Subclassing TypeToken keeps the List<UserBean> element type available to Gson at runtime.
  */
-class TrackerDataAnalysisGetAllDeletedMeUsersClosure : TypeToken<List<UserBean>>()
+class DeletedMeUsersTypeToken : TypeToken<List<UserBean>>()

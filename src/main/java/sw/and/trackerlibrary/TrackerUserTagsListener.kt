@@ -7,7 +7,7 @@ import sw.and.datalibrary.data.ins.UserTagsData
  * Stores the user tags in TrackerData and marks finishFlag slot 7, then reports a 5-point progress
  * step.
  */
-class TrackerDataRequestTrackerDataClosure4(private val trackerDataCallBackListener: TrackerData.TrackerDataCallBackListener) : UserTagsData.UserTagsDataCallBackListener {
+class TrackerUserTagsListener(private val trackerDataCallBackListener: TrackerData.TrackerDataCallBackListener) : UserTagsData.UserTagsDataCallBackListener {
     override fun onSuccessCallBack(userTagsList: List<ItemBean>) {
         TrackerData.mUserTagsList = userTagsList
         // Set the flag before notifying, so the shared listener sees slot 7 as done.

@@ -7,7 +7,7 @@ import sw.and.datalibrary.data.ins.FollowingData
  * Saves the following page into TrackerData.nowFollowingList and sets finishFlag slot 1. The
  * bigList and nextMaxId values are ignored.
  */
-class TrackerDataRequestTrackerDataClosure3(private val trackerDataCallBackListener: TrackerData.TrackerDataCallBackListener) : FollowingData.FollowingDataCallBackListener {
+class TrackerFollowingListener(private val trackerDataCallBackListener: TrackerData.TrackerDataCallBackListener) : FollowingData.FollowingDataCallBackListener {
     override fun onSuccessCallBack(followingList: List<UserBean>, bigList: Boolean, nextMaxId: String?) {
         TrackerData.nowFollowingList = followingList.toMutableList()
         // Set this flag before the notification so finishFlag already reflects completion when

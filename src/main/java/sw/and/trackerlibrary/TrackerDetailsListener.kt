@@ -11,7 +11,7 @@ import sw.and.datalibrary.data.ins.LikersData
  * Details success fills slot 2, then starts the likers and comments requests. Those fill slots 3
  * and 4, so three flags depend on this one call succeeding.
  */
-class TrackerDataRequestTrackerDataClosure5(private val trackerDataCallBackListener: TrackerData.TrackerDataCallBackListener) : DetailsData.DetailsDataCallBackListener {
+class TrackerDetailsListener(private val trackerDataCallBackListener: TrackerData.TrackerDataCallBackListener) : DetailsData.DetailsDataCallBackListener {
     override fun onSuccessCallBack(detailsList: List<ItemBean>, moreAvailable: Boolean, nextMaxId: String?) {
         TrackerData.mDetailsList = detailsList
         TrackerData.finishFlag[2] = 1
